@@ -136,11 +136,11 @@ public class PkAnswerActivity extends AppBoxBaseActivity {
         if (answerResult == 0) {
             rightAnswerAnim.setImageAssetsFolder("images_rebot_error");
             rightAnswerAnim.setAnimation("data_rebot_error.json");
-            rightAnswerAnim.a();
+            rightAnswerAnim.playAnimation();
         } else {
             rightAnswerAnim.setImageAssetsFolder("images_rebot_success");
             rightAnswerAnim.setAnimation("data_rebot_success.json");
-            rightAnswerAnim.a();
+            rightAnswerAnim.playAnimation();
         }
     }
 
@@ -604,7 +604,7 @@ public class PkAnswerActivity extends AppBoxBaseActivity {
                 if (index == selectionsAdapter.getRightPosition()) {
                     leftAnswerAnim.setImageAssetsFolder("images_rebot_success");
                     leftAnswerAnim.setAnimation("data_rebot_success.json");
-                    leftAnswerAnim.a();
+                    leftAnswerAnim.playAnimation();
                     if (pkQuestionData.getContinue_win() > 0) {
                         rightXLayout.setVisibility(View.VISIBLE);
                         Animation animation = AnimationUtils.loadAnimation(PkAnswerActivity.this, R.anim.left_anim);
@@ -627,7 +627,7 @@ public class PkAnswerActivity extends AppBoxBaseActivity {
                     // 答错
                     leftAnswerAnim.setImageAssetsFolder("images_rebot_error");
                     leftAnswerAnim.setAnimation("data_rebot_error.json");
-                    leftAnswerAnim.a();
+                    leftAnswerAnim.playAnimation();
                 }
                 if (costTime >= timeThreshold) {
                     selectionsAdapter.setSelectedPosition(selectedIndex);

@@ -29,9 +29,9 @@ import ddcg.ToastUtils;
 import ddcg.ImageLoader;
 import ddcg.Logger;
 import ddcg.NetworkUtils;
-import ddcg.SpringUpdateListener;
-import ddcg.SpringNode;
-import ddcg.SpringGroup;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringChain;
 import ddcg.StatusBarHelper;
 
 import java.util.ArrayList;
@@ -78,21 +78,21 @@ public class PkMatchActivity extends AppBoxBaseActivity implements View.OnClickL
 
     // Slides the view in horizontally from an offset of 1500 to 0 with a spring
     private void playSpringAnimation(final RelativeLayout view) {
-        SpringGroup valueAnimator = SpringGroup.create();
-        valueAnimator.addSpring(new SpringUpdateListener() {
+        SpringChain valueAnimator = SpringChain.create();
+        valueAnimator.addSpring(new SimpleSpringListener() {
             @Override
-            public void onSpringUpdate(SpringNode animation) {
+            public void onSpringUpdate(Spring animation) {
                 float cVal = (float) (animation.getCurrentValue());
                 view.setTranslationX(cVal);
             }
         });
-        List<SpringNode> valueAnimators = valueAnimator.getSprings();
+        List<Spring> valueAnimators = valueAnimator.getAllSprings();
         // Every spring starts at 1500 before the end value is set, so the view begins off to the
         // side and not at its final place.
         for (int i = 0; i < valueAnimators.size(); i++) {
             valueAnimators.get(i).setCurrentValue(1500.0);
         }
-        valueAnimator.setControlIndex(0);
+        valueAnimator.setControlSpringIndex(0);
         valueAnimator.getControlSpring().setEndValue(0.0);
     }
 

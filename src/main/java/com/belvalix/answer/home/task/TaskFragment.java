@@ -26,7 +26,7 @@ import ddcg.Logger;
 import ddcg.MissionManager;
 import ddcg.NetworkUtils;
 import ddcg.StatusBarHelper;
-import ddcg.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import ddcg.UserManager;
 
 import java.util.ArrayList;

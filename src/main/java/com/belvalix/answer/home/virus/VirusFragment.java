@@ -223,9 +223,9 @@ public class VirusFragment extends BaseFragment implements View.OnClickListener 
                 "key_last_virus_hint_date",
                 -1);
         Logger.log("lastShowDate", "currentDay = " + currentDay + "  lastShowDate = " + lastShowDate);
-        // The default of -1 makes the hint show on first use. After that it shows only when the
-        // current day-of-year is larger than the one stored when the hint was last dismissed.
-        if (currentDay - lastShowDate > 0) {
+        // The default of -1 makes the hint show on first use. After that it shows on every day
+        // other than the one stored when the hint was last dismissed.
+        if (currentDay != lastShowDate) {
             hintView.setVisibility(View.VISIBLE);
         } else {
             hintView.setVisibility(View.GONE);
@@ -460,7 +460,7 @@ public class VirusFragment extends BaseFragment implements View.OnClickListener 
             // A repeat count of -1 loops the icon animation and the button pulse with no end while
             // the bar is full.
             iconAnimation.setRepeatCount(-1);
-            iconAnimation.a();
+            iconAnimation.playAnimation();
 
             //需要添加按钮缩放动画
             withdrawButton.clearAnimation();
@@ -478,7 +478,7 @@ public class VirusFragment extends BaseFragment implements View.OnClickListener 
         } else {
             //无动画
             withdrawButton.clearAnimation();
-            iconAnimation.d();
+            iconAnimation.cancelAnimation();
         }
         waveView.setProgress(progressPercent);
 

@@ -1,0 +1,4 @@
+package com.liquid.box.message;
+
+public class TaskRefreshMessageEvent {
+}
