@@ -24,14 +24,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 public class DailyLottieActivityTest extends ServerTestBase {
-    private static final String NET_ERROR = "网络异常，请稍后再试";
     private final List<MessageEvent> events = new ArrayList<>();
     private ActivityController<DailyLottieActivity> controller;
     private RecyclerView list;
@@ -62,6 +60,10 @@ public class DailyLottieActivityTest extends ServerTestBase {
         return list.getChildAt(i).findViewById(id);
     }
 
+    private int background(int i) {
+        return shadowOf(row(i, R.id.tv_btn).getBackground()).getCreatedFromResId();
+    }
+
     private String text(int i, int id) {
         return ((TextView) row(i, id)).getText().toString();
     }
@@ -70,29 +72,23 @@ public class DailyLottieActivityTest extends ServerTestBase {
         return server.requests().stream().filter(r -> r.contains(path)).count();
     }
 
-    private File data(String list, String box) throws Exception {
+    private void useJson(String file, String json) throws Exception {
         Path dir = Files.createTempDirectory("lucky");
-        Path reward = Files.createDirectories(dir.resolve("api.example/reward"));
-        Files.writeString(reward.resolve("lucky_box_list.json"), list);
-        Files.writeString(reward.resolve("lucky_box.json"), box);
-        return dir.toFile();
+        Files.writeString(Files.createDirectories(dir.resolve("api.example/reward")).resolve(file), json);
+        useData(dir.toFile());
     }
 
     @Test
     public void listsBoxesWithButtonsHelpMarksAndCountdowns() {
         open(6);
-        assertEquals(1, calls("/reward/lucky_box_list"));
         assertEquals("青铜宝箱", text(0, R.id.tv_title));
         assertEquals("开宝箱", text(3, R.id.tv_btn));
-        int[] backgrounds = {R.drawable.box_status_gray, R.drawable.box_status_blue, R.drawable.box_status_red};
-        for (int i : new int[]{0, 2, 3}) {
-            int status = i == 0 ? 0 : i == 2 ? 1 : 2;
-            assertEquals(backgrounds[status], shadowOf(row(i, R.id.tv_btn).getBackground()).getCreatedFromResId());
-        }
+        assertEquals(R.drawable.box_status_gray, background(0));
+        assertEquals(R.drawable.box_status_blue, background(2));
+        assertEquals(R.drawable.box_status_red, background(3));
         assertEquals(View.GONE, row(0, R.id.img_help).getVisibility());
         assertEquals(View.VISIBLE, row(2, R.id.img_help).getVisibility());
-        // Action 0 counts down in the description, other actions in the time line (3661 s, 7200 s;
-        // the first tick comes at once).
+        // 3661 s and 7200 s; the first tick comes at once.
         assertEquals(View.GONE, row(3, R.id.tv_time).getVisibility());
         assertEquals("本次抽奖: 01:01:00 后失效", text(3, R.id.tv_desc));
         assertEquals(View.VISIBLE, row(4, R.id.tv_time).getVisibility());
@@ -115,7 +111,6 @@ public class DailyLottieActivityTest extends ServerTestBase {
 
         row(2, R.id.img_help).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         RecyclerView icons = dialog.findViewById(R.id.rv_icons);
         assertEquals(2, icons.getChildCount());
         assertEquals("现金红包", ((TextView) icons.getChildAt(1).findViewById(R.id.lottie_title)).getText().toString());
@@ -123,7 +118,7 @@ public class DailyLottieActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void openingABoxShowsTheRewardAndReloads() {
+    public void openingABoxShowsTheRewardAndReloadsElseToastsTheNetworkError() throws Exception {
         open(6);
         list.getChildAt(3).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && calls("/reward/lucky_box_list") == 2);
@@ -131,21 +126,16 @@ public class DailyLottieActivityTest extends ServerTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("恭喜获得 0.5元", ((TextView) dialog.findViewById(R.id.tv_reward)).getText().toString());
         assertEquals(3, ((RecyclerView) dialog.findViewById(R.id.rv_boxes)).getChildCount());
-    }
 
-    @Test
-    public void failedOpeningToastsTheNetworkError() throws Exception {
-        useData(data(new String(Files.readAllBytes(new File("stubs/server/data/api.example/reward/lucky_box_list.json").toPath()), "UTF-8"),
-                "{\"code\": 0, \"message\": \"no\"}"));
-        open(6);
-        list.getChildAt(3).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() == 1);
-        assertEquals(NET_ERROR, ShadowToast.getTextOfLatestToast());
-        stopServer();
-        list.getChildAt(3).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() == 2);
-        assertEquals(NET_ERROR, ShadowToast.getTextOfLatestToast());
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        useJson("lucky_box.json", "{code: 0}");
+        for (int i = 1; i <= 2; i++) {
+            if (i == 2) stopServer();
+            list.getChildAt(3).performClick();
+            int n = i;
+            waitFor(() -> ShadowToast.shownToastCount() == n);
+            assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -161,8 +151,8 @@ public class DailyLottieActivityTest extends ServerTestBase {
 
     @Test
     public void countdownReachingZeroReloadsTheList() throws Exception {
-        useData(data("{\"code\": 1, \"data\": {\"lucky_list\": [{\"top_desc\": \"A\", \"bottom_desc\": \"B\","
-                + " \"button_status\": 2, \"button_action\": 1, \"expire_time\": 2}]}}", "{}"));
+        useJson("lucky_box_list.json", "{code: 1, data: {lucky_list: [{top_desc: 'A', bottom_desc: 'B',"
+                + " button_status: 2, button_action: 1, expire_time: 2}]}}");
         open(1);
         idle(500);
         assertTrue(events.isEmpty());

@@ -16,8 +16,10 @@ import com.idiom.qwer.ServerTestBase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -30,6 +32,12 @@ public class PkAnswerActivityTest extends ServerTestBase {
             R.drawable.six_black, R.drawable.seven_black, R.drawable.eight_black, R.drawable.nine_black);
     private Activity activity;
 
+    // Frames (and the clock) move only when the test advances the clock
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     private void open(Class<? extends Activity> cls) {
         Intent intent = new Intent().putExtra("question_id", "1234567890");
         activity = Robolectric.buildActivity(cls, intent).setup().get();
@@ -41,7 +49,6 @@ public class PkAnswerActivityTest extends ServerTestBase {
         View countDown = activity.findViewById(R.id.count_down_num);
         waitFor(() -> {
             idle(100);
-            System.out.println("DBG " + android.os.SystemClock.uptimeMillis() + " " + progress.getText() + " " + countDown.getBackground());
             return (n + "/8").contentEquals(progress.getText()) && countDown.getBackground() != null;
         });
     }
@@ -90,7 +97,7 @@ public class PkAnswerActivityTest extends ServerTestBase {
         assertEquals("挑战成功", text(dialog, R.id.pk_result_title));
         assertEquals("对手：小明", text(dialog, R.id.pk_result_name));
         dialog.findViewById(R.id.pk_result_close).performClick();
-        assertTrue(activity.isFinishing());
+        waitFor(activity::isFinishing);
     }
 
     @Test
@@ -101,7 +108,6 @@ public class PkAnswerActivityTest extends ServerTestBase {
         assertEquals("14", score(R.id.right_nums));
         assertEquals("0", score(R.id.left_nums));
         untilQuestion(2);
-        System.out.println("DBG clock " + android.os.SystemClock.uptimeMillis() + " bg " + shadowOf(activity.findViewById(R.id.count_down_num).getBackground()).getCreatedFromResId() + " ten " + R.drawable.ten_yellow + " six " + R.drawable.six_yellow);
         tap(1);
         assertEquals("20", score(R.id.left_nums));
         untilQuestion(3);

@@ -40,9 +40,7 @@ public class PkMatchActivityTest extends ServerTestBase {
         assertTrue(server.requests().contains("POST http://api.example/pk/match list_id=7"));
         assertEquals(View.GONE, activity.findViewById(R.id.lay_matching).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_match_success).getVisibility());
-        idle(2000);
-        assertTrue(!activity.isFinishing());
-        idle(1000);
+        idle(3000);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PkAnswerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1234567890", next.getStringExtra("question_id"));

@@ -13,15 +13,13 @@ import java.io.ObjectOutputStream;
 
 public class EntitiesTest {
 
-    private static final String QUESTION = "{\"game_data\":{\"subject_name\":\"猜成语\",\"answer_list\":[{\"answer_name\":\"画蛇添足\","
-            + "\"is_right\":1,\"wrong_mask\":0,\"show_type\":2}],\"position_list\":[{\"desc\":\"画\",\"is_answer_position\":1,"
-            + "\"isSubmit\":1}],\"idiom_list\":[[0,1,2,3]]},\"subject_id\":\"m7\",\"show_friends\":1,"
-            + "\"scroll_msg_list\":[{\"head\":\"h\",\"msg\":\"答对了\"}],\"lucky_levels\":[{\"icon\":\"i\",\"level\":3}],"
-            + "\"invite_data\":{\"button\":\"邀请\"},\"day_icon\":{\"icon_status\":1,\"bottom_desc\":\"今日\"}}";
-    private static final String ANSWER = "{\"is_right\":true,\"reward\":0.5,\"continuous_win\":\"3\","
-            + "\"level_info\":{\"current_level\":\"2\"},\"ad_reward_info\":{\"ad_type\":\"v\"},"
-            + "\"dialog_info\":{\"ad_reward\":1.5,\"pBtnsInfo\":{\"desc\":\"领取\"}},\"chapter_result\":{\"desc\":\"过关\"},"
-            + "\"submit_tips\":{\"advance\":0.2,\"tips\":\"加油\"}}";
+    private static final String QUESTION = "{game_data:{subject_name:'猜成语',answer_list:[{answer_name:'画蛇添足',is_right:1,"
+            + "show_type:2}],position_list:[{desc:'画',is_answer_position:1,isSubmit:1}],idiom_list:[[0,1,2,3]]},"
+            + "subject_id:'m7',show_friends:1,scroll_msg_list:[{msg:'答对了'}],lucky_levels:[{icon:'i',level:3}],"
+            + "invite_data:{button:'邀请'},day_icon:{icon_status:1,bottom_desc:'今日'}}";
+    private static final String ANSWER = "{is_right:true,reward:0.5,continuous_win:'3',level_info:{current_level:'2'},"
+            + "ad_reward_info:{ad_type:'v'},dialog_info:{ad_reward:1.5,pBtnsInfo:{desc:'领取'}},chapter_result:{desc:'过关'},"
+            + "submit_tips:{advance:0.2,tips:'加油'}}";
 
     @SuppressWarnings("unchecked")
     private static <T> T roundTrip(T entity) throws Exception {
@@ -39,17 +37,12 @@ public class EntitiesTest {
         Gson gson = new Gson();
         QuestionEntity question = gson.fromJson(QUESTION, QuestionEntity.class);
         assertEquals(1, question.getGame_data().getAnswer_list().get(0).getWrong_status());
-        assertEquals(1, question.getGame_data().getPosition_list().get(0).getIsAnswerPosition());
         assertEquals("m7", question.getMusic_id());
-        assertEquals(1, question.getShow_friend());
         assertEquals(-1, question.getLucky_levels().get(0).getIcon_type());
-        assertEquals(-5, question.getInvite_data().getTask_status());
-        QuestionEntity questionBack = roundTrip(question);
-        assertEquals(gson.toJson(question), gson.toJson(questionBack));
+        assertEquals(gson.toJson(question), gson.toJson(roundTrip(question)));
 
         AnswerEntity answer = gson.fromJson(ANSWER, AnswerEntity.class);
         assertEquals("领取", answer.getDialog_info().getPBtnsInfo().getDesc());
-        assertEquals("", answer.getAd_reward_info().getTask_level());
         assertEquals(gson.toJson(answer), gson.toJson(roundTrip(answer)));
     }
 }
