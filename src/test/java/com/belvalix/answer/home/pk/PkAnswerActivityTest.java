@@ -48,7 +48,7 @@ public class PkAnswerActivityTest extends ServerTestBase {
         TextView progress = activity.findViewById(R.id.progress_num);
         View countDown = activity.findViewById(R.id.count_down_num);
         waitFor(() -> {
-            idle(100);
+            idle(250);
             return (n + "/8").contentEquals(progress.getText()) && countDown.getBackground() != null;
         });
     }
@@ -150,7 +150,7 @@ public class PkAnswerActivityTest extends ServerTestBase {
         stopServer();
         for (Class<? extends Activity> cls : Arrays.asList(PkAnswerActivity.class, PkAnswerActivity1.class)) {
             open(cls);
-            View empty = activity.findViewById(R.id.layout_net_empty);
+            View empty = activity.findViewById(R.id.layout_net_empty);System.out.println("DBG open " + cls);
             waitFor(() -> empty.getVisibility() == View.VISIBLE);
             assertEquals(View.INVISIBLE, activity.findViewById(R.id.pk_content).getVisibility());
         }

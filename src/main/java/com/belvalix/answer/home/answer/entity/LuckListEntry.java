@@ -13,7 +13,6 @@ public class LuckListEntry implements Serializable {
             private String day_level;
             private String reach_level;
             private String middle_desc;
-            //0：未达成；1：可领取；2：倒计时；3：已错过；4：已提现
             private int btn_status;
             //剩余秒数
             private long expire_time;
