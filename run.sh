@@ -5,5 +5,5 @@ DATA=$(realpath "${DATA:-$(dirname "$0")/stubs/server/data}")
 cd "$(dirname "$0")" || exit 1
 export DATA
 export APP_ARGS=$(printf '%s\n' "$@")
-mvn -q test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=true 2>&1 \
-    | grep -v -E '^\[(INFO|WARNING)\]|^WARNING: |^SLF4J'
+mvn -q -B test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=true 2>&1 \
+    | grep -v -E '^\[(INFO|WARNING)\]|^WARNING: |^SLF4J|^\[Robolectric\] WARN'

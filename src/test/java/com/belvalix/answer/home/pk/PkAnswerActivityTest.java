@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 public class PkAnswerActivityTest extends ServerTestBase {
@@ -43,21 +44,23 @@ public class PkAnswerActivityTest extends ServerTestBase {
         activity = Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    // Runs the clock until question n is shown and its countdown has started
-    private void untilQuestion(int n) {
-        TextView progress = activity.findViewById(R.id.progress_num);
-        View countDown = activity.findViewById(R.id.count_down_num);
+    // Runs the clock in small steps until cond holds
+    private void advanceUntil(BooleanSupplier cond) {
         waitFor(() -> {
             idle(250);
-            return (n + "/8").contentEquals(progress.getText()) && countDown.getBackground() != null;
+            return cond.getAsBoolean();
         });
     }
 
+    // Until question n is shown and its countdown has started
+    private void untilQuestion(int n) {
+        TextView progress = activity.findViewById(R.id.progress_num);
+        View countDown = activity.findViewById(R.id.count_down_num);
+        advanceUntil(() -> (n + "/8").contentEquals(progress.getText()) && countDown.getBackground() != null);
+    }
+
     private Dialog untilDialog() {
-        waitFor(() -> {
-            idle(200);
-            return ShadowDialog.getLatestDialog() != null;
-        });
+        advanceUntil(() -> ShadowDialog.getLatestDialog() != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -97,7 +100,7 @@ public class PkAnswerActivityTest extends ServerTestBase {
         assertEquals("挑战成功", text(dialog, R.id.pk_result_title));
         assertEquals("对手：小明", text(dialog, R.id.pk_result_name));
         dialog.findViewById(R.id.pk_result_close).performClick();
-        waitFor(activity::isFinishing);
+        advanceUntil(activity::isFinishing);
     }
 
     @Test
@@ -111,8 +114,8 @@ public class PkAnswerActivityTest extends ServerTestBase {
         tap(1);
         assertEquals("20", score(R.id.left_nums));
         untilQuestion(3);
-        assertTrue(requests("submit_answer").get(1).matches(".*answer_id=q1_b.*") );
-        assertTrue(requests("submit_answer").get(1).matches(".*cost_time=0.*"));
+        String submit = requests("submit_answer").get(1);
+        assertTrue(submit.contains("answer_id=q1_b") && submit.contains("cost_time=0"));
         for (int n = 4; n <= 8; n++) {
             untilQuestion(n);
         }
@@ -148,10 +151,10 @@ public class PkAnswerActivityTest extends ServerTestBase {
     @Test
     public void networkErrorShowsEmptyView() {
         stopServer();
-        for (Class<? extends Activity> cls : Arrays.asList(PkAnswerActivity.class, PkAnswerActivity1.class)) {
+        for (Class<? extends Activity> cls : Arrays.asList(PkAnswerActivity1.class, PkAnswerActivity.class)) {
             open(cls);
-            View empty = activity.findViewById(R.id.layout_net_empty);System.out.println("DBG open " + cls);
-            waitFor(() -> empty.getVisibility() == View.VISIBLE);
+            View empty = activity.findViewById(R.id.layout_net_empty);
+            advanceUntil(() -> empty.getVisibility() == View.VISIBLE);
             assertEquals(View.INVISIBLE, activity.findViewById(R.id.pk_content).getVisibility());
         }
     }

@@ -15,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -26,6 +27,8 @@ public class PkMatchActivityTest extends ServerTestBase {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private PkMatchActivity open() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("file_user_data", 0).edit()
+                .putString("nickname", "阿强").commit();
         Intent intent = new Intent().putExtra("listId", "7");
         PkMatchActivity activity = Robolectric.buildActivity(PkMatchActivity.class, intent).setup().get();
         idle(3000);
@@ -35,6 +38,7 @@ public class PkMatchActivityTest extends ServerTestBase {
     @Test
     public void matchShowsOpponentThenOpensAnswerScreenAfterCountdown() {
         PkMatchActivity activity = open();
+        assertEquals("阿强", ((TextView) activity.findViewById(R.id.tv_my_name)).getText().toString());
         TextView name = activity.findViewById(R.id.tv_match_name);
         waitFor(() -> "小明".contentEquals(name.getText()));
         assertTrue(server.requests().contains("POST http://api.example/pk/match list_id=7"));
