@@ -98,8 +98,15 @@ public class VirusFragmentTest extends ServerTestBase {
         activity.findViewById(id).performClick();
     }
 
-    private String winner() {
-        return ((TextView) ((TextSwitcher) activity.findViewById(R.id.autoScrollTextView)).getCurrentView()).getText().toString();
+    /** Whether the winners' switcher holds a text starting with prefix (Robolectric's switcher keeps its own index). */
+    private boolean winnerShown(String prefix) {
+        TextSwitcher winners = activity.findViewById(R.id.autoScrollTextView);
+        for (int i = 0; i < winners.getChildCount(); i++) {
+            if (((TextView) winners.getChildAt(i)).getText().toString().startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The filled share of the wave view's height. */
@@ -129,10 +136,11 @@ public class VirusFragmentTest extends ServerTestBase {
         assertEquals("小周", ((TextView) seconds.getChildAt(3).findViewById(R.id.tv_friend_name)).getText().toString());
 
         // Each response restarts the winners from the first; either way they come in turn.
-        assertTrue(winner(), winner().startsWith("小林"));
+        assertTrue(winnerShown("小林"));
+        assertFalse(winnerShown("阿花"));
         waitFor(() -> {
             idle(3000);
-            return winner().startsWith("阿花");
+            return winnerShown("阿花");
         });
     }
 
