@@ -3,7 +3,6 @@ package ddcg;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.Html;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -27,17 +26,16 @@ public class DialogHelper {
     /** Lists the box icons above the help text. */
     public static void showBoxHelpDialog(Context context, List<LottieEntry.DataBean.LuckyListBean.LuckyBoxIconBean> icons,
                                          String text, int index, int position) {
-        final Dialog dialog = createDialog(context, R.layout.dialog_lucky_help);
+        final Dialog dialog = DialogUtils.show(context, R.layout.dialog_lucky_help);
         RecyclerView recyclerView = dialog.findViewById(R.id.rv_icons);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(new LottieDialogAdapter(context, icons));
         ((TextView) dialog.findViewById(R.id.tv_text)).setText(Html.fromHtml(text));
-        dialog.show();
     }
 
     /** Shows the reward of the opened box and the refreshed box list. */
     public static void showBoxRewardDialog(Context context, LottieRewardEntry.DataBean data, int index) {
-        final Dialog dialog = createDialog(context, R.layout.dialog_lucky_box_reward);
+        final Dialog dialog = DialogUtils.show(context, R.layout.dialog_lucky_box_reward);
         ((TextView) dialog.findViewById(R.id.tv_reward)).setText(context.getString(R.string.lucky_reward_got, data.getReward()));
         RecyclerView recyclerView = dialog.findViewById(R.id.rv_boxes);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -49,14 +47,12 @@ public class DialogHelper {
             }
         });
         recyclerView.setAdapter(adapter);
-        dialog.show();
     }
 
     /** Shows the reward claimed from the luck list. */
     public static void showLuckRewardDialog(Context context, LuckRewardEntry.DataBean data) {
-        Dialog dialog = createDialog(context, R.layout.dialog_lucky_day_reward);
+        Dialog dialog = DialogUtils.show(context, R.layout.dialog_lucky_day_reward);
         ((TextView) dialog.findViewById(R.id.tv_reward)).setText(context.getString(R.string.lucky_reward_got, data.getReward()));
-        dialog.show();
     }
 
     /** Switches the home page to the task tab. */
@@ -66,18 +62,5 @@ public class DialogHelper {
 
     public static void refresh() {
         UserManager.getInstance().refresh();
-    }
-
-    // A plain dialog whose tv_ok closes it.
-    private static Dialog createDialog(Context context, int layoutId) {
-        final Dialog dialog = new Dialog(context);
-        dialog.setContentView(layoutId);
-        dialog.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        return dialog;
     }
 }

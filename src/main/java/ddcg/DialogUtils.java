@@ -17,10 +17,10 @@ import com.idiom.qwer.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The virus page's dialogs. Each one closes on its btn_close. */
+/** The virus page's dialogs. Each one (and DialogHelper's) closes on its btn_close. */
 public class DialogUtils {
 
-    private static Dialog show(Context context, int layout) {
+    static Dialog show(Context context, int layout) {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(layout);
         dialog.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {

@@ -13,8 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The signed-in user, kept in the SharedPreferences file file_user_data (TitleView reads its
- * answer_count and answer_state there). Sign-in and sign-out tell the listeners
+ * The signed-in user and its answer figures, kept in the SharedPreferences file file_user_data. Sign-in and sign-out tell the listeners
  * onLoginStateChanged and onTaskChanged; refresh tells onUserInfoUpdated and onVisibleRefresh.
  */
 public class UserManager {
@@ -65,6 +64,14 @@ public class UserManager {
 
     public String getAvatar() {
         return getAvatarUrl();
+    }
+
+    public int getAnswerCount() {
+        return prefs().getInt("answer_count", 0);
+    }
+
+    public String getAnswerState() {
+        return prefs().getString("answer_state", "");
     }
 
     public boolean isLoggedIn() {

@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import com.idiom.qwer.R;
 
+import ddcg.UserManager;
+
 /**
- * Title bar of the task page: the title, the user's answer count and state (read from
- * file_user_data, where UserManager keeps the user) and the daily-red badge.
+ * Title bar of the task page: the title, the user's answer count and state (from UserManager)
+ * and the daily-red badge.
  */
 public class TitleView extends LinearLayout {
 
@@ -49,12 +51,12 @@ public class TitleView extends LinearLayout {
 
     /** Shows how many questions the user has answered. */
     public void refreshAnswerCount() {
-        countView.setText(getResources().getString(R.string.task_answer_count, getContext().getSharedPreferences("file_user_data", Context.MODE_PRIVATE).getInt("answer_count", 0)));
+        countView.setText(getResources().getString(R.string.task_answer_count, UserManager.getInstance().getAnswerCount()));
     }
 
     /** Shows the user's answer state as the server words it. */
     public void refreshAnswerState() {
-        stateView.setText(getContext().getSharedPreferences("file_user_data", Context.MODE_PRIVATE).getString("answer_state", ""));
+        stateView.setText(UserManager.getInstance().getAnswerState());
     }
 
     /** Shows desc on the daily-red badge; the badge shows only for status 1. */
