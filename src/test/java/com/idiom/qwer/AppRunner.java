@@ -109,6 +109,10 @@ public class AppRunner {
         if (view == null) {
             System.out.println("!! no view shown with id " + idName);
         } else {
+            // A tap lands on the view or, as on a device, on the nearest parent that takes clicks.
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             view.performClick();
         }
     }
