@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import java.io.File;
+
 public class ImageCropView extends ImageView {
 
     private volatile boolean loading;
@@ -26,7 +28,8 @@ public class ImageCropView extends ImageView {
         progressBar.setVisibility(View.VISIBLE);
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            final Bitmap decoded = BitmapFactory.decodeFile(path);
+            // No image for a path that is not a readable file, as decodeFile gives on a device.
+            final Bitmap decoded = new File(path).isFile() && new File(path).canRead() ? BitmapFactory.decodeFile(path) : null;
             main.post(() -> {
                 bitmap = decoded;
                 setImageBitmap(decoded);

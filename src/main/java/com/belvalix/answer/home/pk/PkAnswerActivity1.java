@@ -527,6 +527,7 @@ public class PkAnswerActivity1 extends AppBoxBaseActivity {
                             public void onAnimationRepeat(Animation animation) {
                             }
                         });
+                        questionText.startAnimation(titleInAnim);
                         updateLeftCountDown(0);
                         updateRightCountDown(0);
                         ImageLoader.loadWithDefault(rightAvatar, pkData.getMatch_head(), R.drawable.avatar_default);

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -146,6 +147,22 @@ public class PkAnswerActivityTest extends ServerTestBase {
         assertEquals(1, second.getInt("index"));
         assertEquals(0, second.getInt("cost_time"));
         assertEquals("", answers.getJSONObject(0).getString("answer_id"));
+    }
+
+    @Test
+    public void wholeMatchReloadFromEmptyViewShowsQuestionOne() {
+        ShadowChoreographer.setPaused(false); // as run.sh: the first title animation ends before the reload
+        stopServer();
+        open(PkAnswerActivity1.class);
+        View empty = activity.findViewById(R.id.layout_net_empty);
+        advanceUntil(() -> empty.getVisibility() == View.VISIBLE);
+        idle(1000);
+        useData(new File("stubs/server/data"));
+        empty.performClick();
+        ViewGroup options = activity.findViewById(R.id.selections);
+        advanceUntil(() -> options.getChildCount() == 3);
+        assertEquals("1/8", ((TextView) activity.findViewById(R.id.progress_num)).getText().toString());
+        assertEquals("猜猜这首歌", ((TextView) activity.findViewById(R.id.question_name)).getText().toString());
     }
 
     @Test

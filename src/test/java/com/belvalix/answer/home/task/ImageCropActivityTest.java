@@ -94,6 +94,22 @@ public class ImageCropActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void missingFileToastsCropFailureAndStaysOpen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("file_user_data", Context.MODE_PRIVATE)
+                .edit().putString("id", "10086").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageCropActivity.class)
+                .putExtra("path", new File(tmp.getRoot(), "no_such_photo.png").getPath());
+        ImageCropActivity activity = Robolectric.buildActivity(ImageCropActivity.class, intent).setup().get();
+        ImageCropView cropView = activity.findViewById(R.id.image);
+        waitFor(() -> !cropView.isLoading());
+
+        tap(activity, "确定");
+        waitFor(() -> "裁剪失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertEquals(0, activity.getCacheDir().list((dir, name) -> name.startsWith("crop_")).length);
+    }
+
+    @Test
     public void noPathToastsAndCloses() {
         Activity activity = Robolectric.buildActivity(ImageCropActivity.class).setup().get();
         assertEquals("无法获取图片路径", ShadowToast.getTextOfLatestToast());
