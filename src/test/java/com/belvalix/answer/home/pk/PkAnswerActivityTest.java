@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -157,7 +156,7 @@ public class PkAnswerActivityTest extends ServerTestBase {
         View empty = activity.findViewById(R.id.layout_net_empty);
         advanceUntil(() -> empty.getVisibility() == View.VISIBLE);
         idle(1000);
-        useData(new File("stubs/server/data"));
+        startServer();
         empty.performClick();
         ViewGroup options = activity.findViewById(R.id.selections);
         advanceUntil(() -> options.getChildCount() == 3);

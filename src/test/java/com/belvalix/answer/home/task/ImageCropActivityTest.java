@@ -40,13 +40,23 @@ public class ImageCropActivityTest extends ServerTestBase {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return openOn(image.getPath());
+    }
+
+    /** Opens the crop screen on path, waiting until it is loaded. */
+    private ImageCropActivity openOn(String path) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageCropActivity.class)
-                .putExtra("path", image.getPath());
+                .putExtra("path", path);
         ImageCropActivity activity = Robolectric.buildActivity(ImageCropActivity.class, intent).setup().get();
         ImageCropView cropView = activity.findViewById(R.id.image);
         waitFor(() -> !cropView.isLoading());
         assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
         return activity;
+    }
+
+    private static void signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("file_user_data", Context.MODE_PRIVATE)
+                .edit().putString("id", "10086").commit();
     }
 
     private static void tap(Activity activity, String label) {
@@ -62,8 +72,7 @@ public class ImageCropActivityTest extends ServerTestBase {
 
     @Test
     public void signedInSureReturnsTheCroppedSquare() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("file_user_data", Context.MODE_PRIVATE)
-                .edit().putString("id", "10086").commit();
+        signIn();
         ImageCropActivity activity = openOnImage();
 
         tap(activity, "确定");
@@ -95,13 +104,8 @@ public class ImageCropActivityTest extends ServerTestBase {
 
     @Test
     public void missingFileToastsCropFailureAndStaysOpen() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("file_user_data", Context.MODE_PRIVATE)
-                .edit().putString("id", "10086").commit();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageCropActivity.class)
-                .putExtra("path", new File(tmp.getRoot(), "no_such_photo.png").getPath());
-        ImageCropActivity activity = Robolectric.buildActivity(ImageCropActivity.class, intent).setup().get();
-        ImageCropView cropView = activity.findViewById(R.id.image);
-        waitFor(() -> !cropView.isLoading());
+        signIn();
+        ImageCropActivity activity = openOn(new File(tmp.getRoot(), "no_such_photo.png").getPath());
 
         tap(activity, "确定");
         waitFor(() -> "裁剪失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
