@@ -282,7 +282,8 @@ public class TaskFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser && !skipVisibleRefresh) {
+        // The hint can come before the view exists; onResume loads the tasks then.
+        if (isVisibleToUser && !skipVisibleRefresh && rootView != null) {
             showGuide();
             loadTasks();
         }

@@ -2,13 +2,16 @@ package com.belvalix.answer.home.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.appbox.baseutils.GlobalConfig;
 import com.belvalix.answer.home.HomeActivity;
 import com.idiom.qwer.R;
 import com.idiom.qwer.ServerTestBase;
@@ -20,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,5 +160,15 @@ public class TaskFragmentTest extends ServerTestBase {
         useData(tmp.getRoot());
         MissionManager.getInstance().refresh();
         waitFor(empty::isShown);
+    }
+
+    @Test
+    public void taskHomeTabWithoutNetworkOpensOnEmptyView() {
+        // The start marks the task page visible before its view is created.
+        GlobalConfig.getInstance().setHomeTab("task");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(controller.get().findViewById(R.id.layout_net_empty).isShown());
     }
 }
