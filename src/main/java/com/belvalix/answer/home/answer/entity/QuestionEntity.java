@@ -16,6 +16,7 @@ public class QuestionEntity implements Serializable {
 
     private GameDataBean game_data;
     private String show_guide;
+    private String right_answer;
     private String lucky_desc;
     private int lucky_game_max;
     private int lucky_game_count;
@@ -89,20 +90,12 @@ public class QuestionEntity implements Serializable {
         this.game_data = game_data;
     }
 
-    /**
-     * This accessor is backed by show_guide and has no field of its own. Reading it returns
-     * whatever show_guide holds.
-     */
     public String getRight_answer() {
-        return show_guide;
+        return right_answer;
     }
 
-    /**
-     * Writes show_guide, so a value set through this name replaces the show_guide value and the
-     * reverse.
-     */
     public void setRight_answer(String right_answer) {
-        this.show_guide = right_answer;
+        this.right_answer = right_answer;
     }
 
     /**
@@ -515,7 +508,8 @@ public class QuestionEntity implements Serializable {
         /**
          * This accessor is backed by the is_right field, so the wrong-status name and is_right
          * share one int. A value set through either name is read back through both, so the same
-         * number must mean the same thing under each name.
+         * number must mean the same thing under each name. AnswerListAdapter reads it that way:
+         * 1 marks the right answer (where the guide shows), 0 a wrong one (the error background).
          */
         public int getWrong_status() {
             return is_right;
