@@ -150,6 +150,24 @@ public class DailyLottieActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void rebindAndReloadStopTheRowsEarlierCountdowns() throws Exception {
+        open(6);
+        TextView desc = (TextView) row(3, R.id.tv_desc);
+        idle(1500);
+        list.getAdapter().notifyDataSetChanged();
+        idle(600);
+        // Only the rebind's timer writes here, its first tick; the earlier one would be 2 s on.
+        assertEquals("本次抽奖: 01:01:00 后失效", desc.getText().toString());
+
+        useJson("lucky_box_list.json", "{code: 1, data: {lucky_list: [{top_desc: 'A', bottom_desc: 'B'}]}}");
+        EventBus.getDefault().post(new MessageEvent(6, "1"));
+        waitFor(() -> list.getChildCount() == 1);
+        idle(2000);
+        // The dropped row's timer is stopped too, not only the last one started.
+        assertEquals("本次抽奖: 01:01:00 后失效", desc.getText().toString());
+    }
+
+    @Test
     public void countdownReachingZeroReloadsTheList() throws Exception {
         useJson("lucky_box_list.json", "{code: 1, data: {lucky_list: [{top_desc: 'A', bottom_desc: 'B',"
                 + " button_status: 2, button_action: 1, expire_time: 2}]}}");

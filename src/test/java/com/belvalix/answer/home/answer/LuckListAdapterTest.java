@@ -96,6 +96,12 @@ public class LuckListAdapterTest extends ServerTestBase {
         idle(1000);
         assertTrue(first.matches("00:01:0[45]"));
         assertEquals(first.replace("4", "3").replace("5", "4"), view(2, R.id.tv_time).getText().toString());
+
+        // A rebind stops the row's earlier timer: only the new one, at 65 s, writes here.
+        idle(400);
+        list.getAdapter().notifyDataSetChanged();
+        idle(700);
+        assertEquals("00:01:05", view(2, R.id.tv_time).getText().toString());
     }
 
     @Test

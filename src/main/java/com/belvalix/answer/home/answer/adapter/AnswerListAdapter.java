@@ -40,6 +40,8 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public TextView answerText;
         public ImageButton answerButton;
         public ImageView guideImage;
+        // The endless guide pulse, kept so a rebind or hideGuide can cancel it.
+        public AnimatorSet guideAnimator;
     }
 
     private Context context;
@@ -167,6 +169,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private void startGuideAnimation(AnswerHolder holder) {
         holder.guideImage.setVisibility(View.VISIBLE);
+        if (holder.guideAnimator != null) holder.guideAnimator.cancel();
         AnimatorSet animatorSet = new AnimatorSet();
 
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(holder.guideImage, "scaleX", 1f, 1.15f, 1f);
@@ -181,11 +184,13 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Raises the icon above its siblings in the item layout so the button does not cover it.
         holder.guideImage.bringToFront();
         animatorSet.start();
+        holder.guideAnimator = animatorSet;
     }
     private void hideGuide(AnswerHolder holder) {
         // Acts only on a visible icon. INVISIBLE keeps the icon's space in the layout.
         if (holder.guideImage.getVisibility() == View.VISIBLE) {
             holder.guideImage.clearAnimation();
+            if (holder.guideAnimator != null) holder.guideAnimator.cancel();
             holder.guideImage.setVisibility(View.INVISIBLE);
         }
     }

@@ -88,6 +88,8 @@ public class IdiomAdapter extends RecyclerView.Adapter {
         if(idioms.get(position) == null){
             holder.idiomText.setText("");
             holder.idiomText.setBackgroundResource(R.drawable.idiom_item_no_data);
+            // Drops the listener a rebound holder kept from the data cell it showed before.
+            holder.itemView.setOnClickListener(null);
         }else {
             final QuestionEntity.IdiomDataEntry idiom = idioms.get(position);
 

@@ -41,15 +41,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Adapter for the lucky box list. Only the timer from the most recent bind that started one is
- * kept in countDownTimer, and setItems cancels only that one.
+ * Adapter for the lucky box list. Each holder's running timer is kept in countDownTimers; a
+ * rebind cancels the holder's timer and setItems cancels them all.
  */
 public class LottieItemAdapter extends RecyclerView.Adapter{
     private List<LottieEntry.DataBean.LuckyListBean> items;
     private Context context;
-    private CountDownTimer countDownTimer;
+    private final Map<ViewHolder, CountDownTimer> countDownTimers = new HashMap<>();
     /**
-     * When true, the next tick of the stored timer cancels it and resets the flag to false.
+     * When true, the next tick of any stored timer cancels that timer and resets the flag to false.
      */
     private boolean cancelPending = false;
 
@@ -158,6 +158,8 @@ public class LottieItemAdapter extends RecyclerView.Adapter{
         });
 
         //倒计时
+        CountDownTimer oldTimer = countDownTimers.remove(viewHolder);
+        if (oldTimer != null) oldTimer.cancel();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // expire_time is decremented by 1 on each 1000 ms tick, so it counts seconds. For example,
         // 90 reaches 0 after 90 ticks.
@@ -181,8 +183,8 @@ public class LottieItemAdapter extends RecyclerView.Adapter{
             final long[] remaining = {item.getExpire_time()};
             // Integer.MAX_VALUE ms is 2,147,483,647 ms, about 24.8 days, so onFinish is
             // practically never reached. The timer stops through cancel() at zero, through
-            // cancelPending, or through setItems.
-            countDownTimer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
+            // cancelPending, or through a rebind of its holder or setItems.
+            countDownTimers.put(viewHolder, new CountDownTimer(Integer.MAX_VALUE, 1000) {
                 @Override
                 public void onTick(long ms) {
                     if (cancelPending) {
@@ -209,7 +211,7 @@ public class LottieItemAdapter extends RecyclerView.Adapter{
 
                 @Override
                 public void onFinish() {}
-            }.start();
+            }.start());
         } else {
             viewHolder.timeView.setVisibility(View.GONE);
             params.topMargin = DensityUtils.dp2px(context, 11.0f);
@@ -290,11 +292,12 @@ public class LottieItemAdapter extends RecyclerView.Adapter{
 
     public void setItems(List<LottieEntry.DataBean.LuckyListBean> items) {
         this.items = items;
-        // Cancelled before notifyDataSetChanged so the rebind doesn't leave this timer running
-        // alongside a new one.
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        // Cancelled before notifyDataSetChanged so the rebind doesn't leave these timers running
+        // alongside new ones, nor on rows the new list no longer has.
+        for (CountDownTimer timer : countDownTimers.values()) {
+            timer.cancel();
         }
+        countDownTimers.clear();
         notifyDataSetChanged();
     }
 

@@ -146,9 +146,11 @@ public class LuckListAdapter extends RecyclerView.Adapter {
         }
 
         // Only status 2 makes timeView visible, so only it starts a countdown. expire_time is in
-        // seconds: 3600 becomes 3,600,000 ms. No reference to the timer is kept.
+        // seconds: 3600 becomes 3,600,000 ms. The holder keeps its timer, so a rebind first stops
+        // the one it started before.
+        if (viewHolder.timer != null) viewHolder.timer.cancel();
         if (viewHolder.timeView.getVisibility() == View.VISIBLE) {
-            new CountDownTimer(item.getExpire_time() * 1000, 1000) {
+            viewHolder.timer = new CountDownTimer(item.getExpire_time() * 1000, 1000) {
                 @Override
                 public void onTick(long ms) {
                     if(ms <= 0) {
@@ -225,6 +227,8 @@ public class LuckListAdapter extends RecyclerView.Adapter {
         private TextView timeView;
         // 竖线
         private View lineView;
+        // 倒计时器
+        private CountDownTimer timer;
 
         public ViewHolder(View itemView) {
             super(itemView);

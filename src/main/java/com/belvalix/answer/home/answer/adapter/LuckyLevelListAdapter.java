@@ -56,6 +56,7 @@ public class LuckyLevelListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final QuestionEntity.LuckyLevels level = levels.get(position);
         // 标题
         if(level.getLevel() > 0) h.levelText.setText("" + level.getLevel());
+        else h.levelText.setText("");
         // 关卡图标
         ImageLoader.load(h.iconView, level.getIcon());
         if (selectedLevel == level.getLevel()) {

@@ -54,6 +54,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void bindRadioQuestion(RecyclerView.ViewHolder holder, QuestionnaireEntity entity, int position) {
         QuestionHolder questionHolder = (QuestionHolder) holder;
+        // A rebound holder still has the last bind's buttons, check and listener. They go first,
+        // so the buttons below don't pile up and a restored pick doesn't call the old listener.
+        questionHolder.radioGroup.setOnCheckedChangeListener(null);
+        questionHolder.radioGroup.removeAllViews();
+        questionHolder.radioGroup.clearCheck();
         for (int i = 0; i < entity.getAnswer_list().size(); i++) {
             final RadioButton radioButton =  (RadioButton)LayoutInflater.from(context).inflate(R.layout.questio_item_radiobutton, null);
             // Ids 0..n-1 let the RadioGroup tell its buttons apart for exclusive checking, so each
@@ -73,6 +78,8 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
             });
+            // A pick already in answers shows checked again, restyled by the listener above.
+            radioButton.setChecked(answers.get(position).getAnswer_list().contains(entity.getAnswer_list().get(i)));
             questionHolder.radioGroup.addView(radioButton);
         }
         // For example, id 3 and question "Color?" give "3.Color?".
@@ -103,10 +110,19 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void bindCheckQuestion(RecyclerView.ViewHolder holder, QuestionnaireEntity entity, int position) {
         QuestionHolder2 holder2 = (QuestionHolder2) holder;
+        // A rebound holder still has the last bind's boxes; they go before these are added.
+        holder2.checkBoxContainer.removeAllViews();
         for (int i = 0; i < entity.getAnswer_list().size(); i++) {
             CheckBox checkBox =  (CheckBox)LayoutInflater.from(context).inflate(R.layout.questio_item_checkbox, null);
             checkBox.setId(i);
             checkBox.setText(entity.getAnswer_list().get(i));
+            // Picks already in answers show checked and styled, before the listener is set so
+            // they are not added again.
+            if (answers.get(position).getAnswer_list().contains(entity.getAnswer_list().get(i))) {
+                checkBox.setChecked(true);
+                checkBox.setTextColor(0xffffffff);
+                checkBox.setBackgroundResource(R.drawable.question_selector);
+            }
             holder2.checkBoxContainer.addView(checkBox);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.belvalix.answer.home.Rows;
@@ -99,6 +100,13 @@ public class AnswerAdaptersTest {
         assertEquals("", rows.text(3, R.id.tv_desc));
         assertEquals(R.drawable.idiom_item_normal, rows.bg(3, R.id.tv_desc));
         assertEquals(R.drawable.idiom_item_sel, rows.bg(4, R.id.tv_desc));
+
+        // Cell 4 now has no data: its rebound holder no longer answers taps as the old cell.
+        cells.remove(4);
+        adapter.setIdioms(cells);
+        rows.rv.getChildAt(4).performClick();
+        idle(0);
+        assertEquals(List.of("3错", "4null"), calls);
     }
 
     @Test
@@ -142,6 +150,19 @@ public class AnswerAdaptersTest {
         assertEquals(List.of("桃"), answers.get(1).getAnswer_list());
         assertTrue(adapter.isAllAnswered());
         assertEquals(List.of("q0", "q0", "q1", "q1", "q1"), calls);
+
+        // A rebind keeps one button or box per option and shows the picks, without new calls.
+        adapter.notifyDataSetChanged();
+        assertEquals(2, radios.getChildCount());
+        assertEquals(3, checks.getChildCount());
+        assertTrue(((CompoundButton) radios.getChildAt(1)).isChecked());
+        assertTrue(((CompoundButton) checks.getChildAt(2)).isChecked());
+        assertFalse(((CompoundButton) checks.getChildAt(0)).isChecked());
+        assertEquals(Color.WHITE, ((TextView) checks.getChildAt(2)).getCurrentTextColor());
+        assertEquals(5, calls.size());
+        radios.getChildAt(0).performClick();
+        assertEquals(List.of("红"), answers.get(0).getAnswer_list());
+        assertEquals(List.of("桃"), answers.get(1).getAnswer_list());
     }
 
     @Test
