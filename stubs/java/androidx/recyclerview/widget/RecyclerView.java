@@ -1,5 +1,6 @@
 // Small stand-in for androidx.recyclerview.widget.RecyclerView (AAR-only, not served): a plain
-// ViewGroup that creates, binds and keeps one holder per adapter position (no recycling), lays the
+// ViewGroup that creates, binds and keeps one holder per adapter position (no pool: a holder it
+// drops, or all of them at setAdapter, goes to the adapter's onViewRecycled), lays the
 // rows out as its LayoutManager says (a list, or a grid of N columns) and scrolls them vertically.
 // notifyDataSetChanged rebinds at once; notifyItemChanged on the next main-loop turn.
 package androidx.recyclerview.widget;
@@ -39,6 +40,9 @@ public class RecyclerView extends ViewGroup {
 
     public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
+            for (ViewHolder holder : holders) {
+                this.adapter.onViewRecycled(holder);
+            }
             this.adapter.view = null;
         }
         this.adapter = adapter;
@@ -63,7 +67,7 @@ public class RecyclerView extends ViewGroup {
             ViewHolder holder = i < holders.size() ? holders.get(i) : null;
             if (holder == null || holder.viewType != type) {
                 if (holder != null) {
-                    holders.remove(i);
+                    adapter.onViewRecycled(holders.remove(i));
                     removeViewAt(i);
                 }
                 holder = adapter.onCreateViewHolder(this, type);
@@ -74,7 +78,7 @@ public class RecyclerView extends ViewGroup {
             adapter.onBindViewHolder(holder, i);
         }
         while (holders.size() > count) {
-            holders.remove(count);
+            adapter.onViewRecycled(holders.remove(count));
             removeViewAt(count);
         }
     }
@@ -190,6 +194,9 @@ public class RecyclerView extends ViewGroup {
 
         public int getItemViewType(int position) {
             return 0;
+        }
+
+        public void onViewRecycled(VH holder) {
         }
 
         public final void notifyDataSetChanged() {

@@ -51,10 +51,14 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Shows the view and scales it 1 → 1.15 → 1 every 500 ms with no end. The set's duration
-     * applies to both child animators.
+     * applies to both child animators. The set is kept in the view's tag, and the previous one is
+     * cancelled first.
      */
     private void pulseView(View view) {
         view.setVisibility(View.VISIBLE);
+        if (view.getTag() instanceof AnimatorSet) {
+            ((AnimatorSet) view.getTag()).cancel();
+        }
 
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.15f, 1f);
@@ -67,6 +71,7 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // 强制显示在最上面
         view.bringToFront();
+        view.setTag(animatorSet);
         animatorSet.start();
     }
 
@@ -102,6 +107,9 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             (viewHolder).guideView.setVisibility(View.VISIBLE);
             pulseView((viewHolder).guideView);
         } else {
+            if ((viewHolder).guideView.getTag() instanceof AnimatorSet) {
+                ((AnimatorSet) (viewHolder).guideView.getTag()).cancel();
+            }
             (viewHolder).guideView.setVisibility(View.GONE);
         }
 
@@ -142,6 +150,10 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             };
             (viewHolder).countDownTimer.start();
         } else {
+            if((viewHolder).countDownTimer != null) {
+                (viewHolder).countDownTimer.cancel();
+                (viewHolder).countDownTimer = null;
+            }
             (viewHolder).expireView.setVisibility(View.GONE);
         }
 
@@ -224,6 +236,7 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Logger.debug("removeHandGuide", "iv_guide_withdraw.getVisibility()=" + (viewHolder).guideView.getVisibility());
         if ((viewHolder).guideView != null && (viewHolder).guideView.getVisibility() == View.VISIBLE) {
             (viewHolder).guideView.clearAnimation();
+            ((AnimatorSet) (viewHolder).guideView.getTag()).cancel();
             (viewHolder).guideView.setVisibility(View.GONE);
         }
     }
@@ -231,7 +244,7 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.cashing_item, null);
+        View view = inflater.inflate(R.layout.cashing_item, viewGroup, false);
         return new ViewHolder(view);
     }
 

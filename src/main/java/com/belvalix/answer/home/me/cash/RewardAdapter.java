@@ -39,8 +39,8 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   private Context context;
 
   /**
-   * Milliseconds left at the latest lottery countdown tick. It stays 0 until the first tick
-   * arrives.
+   * Milliseconds left at the latest lottery countdown tick, passed by the type 3 row, which has no
+   * countdown of its own. It stays 0 until the first tick arrives.
    */
   private long remainingMillis;
 
@@ -155,6 +155,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     if (rewardInfoEntity == null) {
       return;
     }
+    withdrawHolder.remainingMillis = rewardInfoEntity.getSecond_progress() * 1000L;
     if (rewardInfoEntity.getWithdraw_type() == 1) {
       // withdraw_type 1 gets the lottery expiry countdown. Every other type bound here gets the
       // cash countdown.
@@ -186,7 +187,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       public void onClick(View v) {
         hideGuideAnimation(withdrawHolder);
         MessageBus.getInstance().post(new PersonRefreshMessageEvent(0));
-        WithdrawHelper.withdraw(context, rewardInfoEntity, remainingMillis);
+        WithdrawHelper.withdraw(context, rewardInfoEntity, withdrawHolder.remainingMillis);
       }
     });
 
@@ -198,6 +199,9 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   //展示闪动引导动画
   private void showGuideAnimation(final WithdrawHolder withdrawHolder) {
     withdrawHolder.guideImage.setVisibility(View.VISIBLE);
+    if (withdrawHolder.guideAnimator != null) {
+      withdrawHolder.guideAnimator.cancel();
+    }
 
     AnimatorSet animatorSet = new AnimatorSet();
     ObjectAnimator scaleX = ObjectAnimator.ofFloat(withdrawHolder.guideImage , "scaleX" ,
@@ -216,6 +220,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     // Raises the guide above its siblings so the pulse is not covered.
     withdrawHolder.guideImage.bringToFront();
+    withdrawHolder.guideAnimator = animatorSet;
     animatorSet.start();
 
   }
@@ -225,6 +230,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     // Acts only while the guide is visible, so the preference is reset once per shown guide.
     if (withdrawHolder.guideImage.getVisibility() == View.VISIBLE) {
       withdrawHolder.guideImage.clearAnimation();
+      withdrawHolder.guideAnimator.cancel();
       withdrawHolder.guideImage.setVisibility(View.GONE);
 
       //重置引导标记
@@ -275,6 +281,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
           String tv5Html =
               "可提现<font color = '#F56868'>" + rewardInfoEntity.getCash_num()
                   + "</font>元， <font color = '#F56868'>" + timesText + "</font>后失效";
+          withdrawHolder.remainingMillis = millisUntilFinished;
           // The bar counts elapsed seconds: with progress 60 and 45 seconds left it shows 15.
           withdrawHolder.progressBar.setProgress(rewardInfoEntity.getProgress() - timeLeft);
           withdrawHolder.titleView.setText(Html.fromHtml(tv5Html));
@@ -332,10 +339,10 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
           }
 
 
-          // This field is shared by the whole adapter, so it holds the value from whichever
-          // lottery row ticked last. The cash countdown never writes it, yet both click handlers
-          // pass it to withdraw.
+          // Each row's withdraw passes its own holder's value; the type 3 row passes the
+          // adapter-wide one.
           remainingMillis = millisUntilFinished;
+          withdrawHolder.remainingMillis = millisUntilFinished;
 
           String timesText = TimeFormatUtil.formatSeconds(timeLeft);
           String tv5Html =
@@ -355,6 +362,21 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   }
 
   @Override
+  public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    // A rebind starts both again.
+    if (holder instanceof WithdrawHolder) {
+      WithdrawHolder withdrawHolder = (WithdrawHolder) holder;
+      if (withdrawHolder.countDownTimer != null) {
+        withdrawHolder.countDownTimer.cancel();
+        withdrawHolder.countDownTimer = null;
+      }
+      if (withdrawHolder.guideAnimator != null) {
+        withdrawHolder.guideAnimator.cancel();
+      }
+    }
+  }
+
+  @Override
   public int getItemCount() {
     // A null list shows no rows, so getItemViewType is not asked for positions then.
     return rewardList == null ? 0 : rewardList.size();
@@ -366,11 +388,11 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     // Every view type except 2 gets the withdraw_item_type_2 layout and a WithdrawHolder. Type 2
     // gets withdraw_item_type_1 and a Withdraw2Holder. The casts in the bind methods depend on
     // this pairing.
-    View regionView = LayoutInflater.from(context).inflate(R.layout.withdraw_item_type_2, null);
+    View regionView = LayoutInflater.from(context).inflate(R.layout.withdraw_item_type_2, parent, false);
 
     if (viewType == 2) {
 
-      View view2 = LayoutInflater.from(context).inflate(R.layout.withdraw_item_type_1, null);
+      View view2 = LayoutInflater.from(context).inflate(R.layout.withdraw_item_type_1, parent, false);
       return new Withdraw2Holder(view2);
 
     } else {
@@ -391,10 +413,14 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /** 倒计时. */
     public CountDownTimer countDownTimer = null;
+    /** Milliseconds left on this row's countdown, passed to withdraw. */
+    public long remainingMillis;
+    /** The endless guide pulse, cancelled before a new one starts and when the guide hides. */
+    public AnimatorSet guideAnimator;
 
     /**
-     * The timer lives on the holder so that rebinding this recycled view can cancel the previous
-     * one.
+     * The timer and the guide pulse live on the holder so that rebinding or recycling this view can
+     * cancel the previous ones.
      */
     public WithdrawHolder(View itemView) {
       super(itemView);

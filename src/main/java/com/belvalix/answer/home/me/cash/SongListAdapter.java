@@ -161,7 +161,8 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // There is a single item layout, and viewType is ignored.
-        View regionView = LayoutInflater.from(context).inflate(R.layout.song_list_item, null);
+        View regionView = LayoutInflater.from(context)
+                .inflate(R.layout.song_list_item, parent, false);
 
         return new SongListHolder(regionView);
     }

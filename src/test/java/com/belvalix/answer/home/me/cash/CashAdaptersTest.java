@@ -4,9 +4,11 @@ import static com.belvalix.answer.home.Rows.parse;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimationHandler;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.belvalix.answer.home.Rows;
 import com.belvalix.answer.home.me.entity.RewardInfoEntity;
@@ -82,6 +84,44 @@ public class CashAdaptersTest extends ServerTestBase {
         idle(90_000);
         assertEquals(View.GONE, rows.shown(0, R.id.tv_expire_time));
         assertEquals(List.of("event 0/0"), calls);
+    }
+
+    @Test
+    public void cashing_rebindKeepsOnePulseAndHidingStopsIt() {
+        List<WithdrawItemData> items = parse("[{title:'a',denomination:0.3,status:'0'},{title:'b',denomination:1,status:'0'}]",
+                WithdrawItemData.class);
+        CashingInfoAdapter adapter = new CashingInfoAdapter(rows.activity, items);
+        int base = AnimationHandler.getAnimationCount();
+        rows.show(adapter, 1);
+        assertEquals(base + 1, AnimationHandler.getAnimationCount());
+        adapter.notifyDataSetChanged();
+        assertEquals(base + 1, AnimationHandler.getAnimationCount());
+        adapter.setSelectedPosition(0);
+        assertEquals(base, AnimationHandler.getAnimationCount());
+    }
+
+    @Test
+    public void reward_ownRemainingTimeOnePulsePerRowAndRecycleStopsTimers() {
+        RewardAdapter adapter = new RewardAdapter(parse("[{withdraw_type:1,progress:60,second_progress:30},"
+                + "{withdraw_type:2,progress:60,second_progress:50,cash_num:'0.3'}]", RewardInfoEntity.class), rows.activity);
+        int base = AnimationHandler.getAnimationCount();
+        rows.show(adapter, 1);
+        adapter.notifyDataSetChanged();
+        assertEquals(base + 2, AnimationHandler.getAnimationCount());
+        rows.tap(0, R.id.ib_task_btn);
+        assertEquals(base + 1, AnimationHandler.getAnimationCount());
+        idle(1000);
+        rows.tap(1, R.id.ib_task_btn);
+        waitFor(() -> server.requests().size() == 2);
+        // The cash row's own 50 s less the second gone, not the lottery row's 30 s.
+        assertTrue(server.requests().toString(), server.requests().stream()
+                .anyMatch(r -> r.matches(".*withdraw_type=2.*remaining_millis=4\\d{4}")));
+
+        TextView title = (TextView) rows.view(0, R.id.tv_task_title);
+        String shown = title.getText().toString();
+        rows.rv.setAdapter(null);
+        idle(3000);
+        assertEquals(shown, title.getText().toString());
     }
 
     @Test
