@@ -92,6 +92,7 @@ public class VirusFragment extends BaseFragment implements View.OnClickListener 
     private VirusHomeEntry.DataBean.MasterInfoBean masterInfo;
     private String myCode;
     private View withdrawButton;
+    private AnimatorSet withdrawAnimator;
     private LottieAnimationView iconAnimation;
     private String contributeDesc;
     private String incomeDesc;
@@ -114,12 +115,12 @@ public class VirusFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Loads the full friend lists. Type 2 opens the all-friends dialog once the data arrives; any
-     * other type only caches the lists. loadingAll is cleared only on a successful response, so
-     * after an error or a bad code the next request to show friends fetches again instead of
-     * showing stale lists.
+     * Loads the full friend lists. Type 2 opens the all-friends dialog of dialogType once the data
+     * arrives; any other type only caches the lists. loadingAll is cleared only on a successful
+     * response, so after an error or a bad code the next request to show friends fetches again
+     * instead of showing stale lists.
      */
-    private void fetchAllFriends(final int type) {
+    private void fetchAllFriends(final int type, final String dialogType) {
         loadingAll = true;
         RetrofitHttpManager.post("http://api.example/friends/all")
                 .execute(new StringCallback() {
@@ -134,7 +135,7 @@ public class VirusFragment extends BaseFragment implements View.OnClickListener 
                                 allFriends = entry.getData().getFriends();
                                 allSecondFriends = entry.getData().getSeconds_friends();
                                 if (type == 2) {
-                                    DialogUtils.showAllFriendsDialog(getContext(), allFriends, allSecondFriends, "1");
+                                    DialogUtils.showAllFriendsDialog(getContext(), allFriends, allSecondFriends, dialogType);
                                 }
                             }
                         } catch (Exception e) {
@@ -323,7 +324,7 @@ public class VirusFragment extends BaseFragment implements View.OnClickListener 
                 // While the full lists are not yet loaded, fetch them and let the callback open
                 // the dialog; otherwise show the cached lists at once.
                 if (loadingAll) {
-                    fetchAllFriends(2);
+                    fetchAllFriends(2, "1");
                 } else {
                     DialogUtils.showAllFriendsDialog(getContext(), allFriends, allSecondFriends, "1");
                 }
@@ -423,7 +424,7 @@ public class VirusFragment extends BaseFragment implements View.OnClickListener 
                     }
                 });
 
-        fetchAllFriends(1);
+        fetchAllFriends(1, "1");
     }
 
     /**
@@ -464,6 +465,9 @@ public class VirusFragment extends BaseFragment implements View.OnClickListener 
 
             //需要添加按钮缩放动画
             withdrawButton.clearAnimation();
+            if (withdrawAnimator != null) {
+                withdrawAnimator.end();
+            }
             AnimatorSet scaleAnimatorSet = new AnimatorSet();
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(withdrawButton,
                     "scaleX", 1.0f, 1.15f, 1.0f);
@@ -474,10 +478,14 @@ public class VirusFragment extends BaseFragment implements View.OnClickListener 
             scaleAnimatorSet.setDuration(2000);
             scaleAnimatorSet.setInterpolator(new DecelerateInterpolator());
             scaleAnimatorSet.play(scaleX).with(scaleY);
+            withdrawAnimator = scaleAnimatorSet;
             scaleAnimatorSet.start();
         } else {
             //无动画
             withdrawButton.clearAnimation();
+            if (withdrawAnimator != null) {
+                withdrawAnimator.end();
+            }
             iconAnimation.cancelAnimation();
         }
         waveView.setProgress(progressPercent);
@@ -582,9 +590,13 @@ public class VirusFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Stops the scroller with the view so it does not keep updating a destroyed text view.
+        // Stops the scroller and the withdraw pulse with the view so they do not keep updating
+        // or holding destroyed views; the next view's data starts the pulse again.
         if (winnerScroller != null) {
             winnerScroller.stop();
+        }
+        if (withdrawAnimator != null) {
+            withdrawAnimator.end();
         }
     }
 
@@ -634,10 +646,10 @@ public class VirusFragment extends BaseFragment implements View.OnClickListener 
                 break;
 
             case 9://展示全部好友
-                // The dialog type comes from the event when the lists are already cached.
+                // The dialog type comes from the event, whether the lists are cached or still load.
                 String type = messageEvent.value;
                 if (loadingAll) {
-                    fetchAllFriends(2);
+                    fetchAllFriends(2, type);
                 } else {
                     DialogUtils.showAllFriendsDialog(getContext(), allFriends, allSecondFriends, type);
                 }
