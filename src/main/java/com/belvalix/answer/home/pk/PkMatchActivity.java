@@ -164,6 +164,8 @@ public class PkMatchActivity extends AppBoxBaseActivity implements View.OnClickL
 
                     @Override
                     public void onSuccess(Object o) {
+                        // The user cancelled while the request was out: nothing is left to show or open.
+                        if (isFinishing()) return;
                         handleResponse((String) o);
                     }
 

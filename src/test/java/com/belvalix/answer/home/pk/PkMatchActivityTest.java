@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -25,12 +26,14 @@ import java.nio.file.Files;
 public class PkMatchActivityTest extends ServerTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    private ActivityController<PkMatchActivity> controller;
 
     private PkMatchActivity open() {
         RuntimeEnvironment.getApplication().getSharedPreferences("file_user_data", 0).edit()
                 .putString("nickname", "阿强").commit();
         Intent intent = new Intent().putExtra("listId", "7");
-        PkMatchActivity activity = Robolectric.buildActivity(PkMatchActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PkMatchActivity.class, intent).setup();
+        PkMatchActivity activity = controller.get();
         idle(3000);
         return activity;
     }
@@ -60,6 +63,17 @@ public class PkMatchActivityTest extends ServerTestBase {
         PkMatchActivity activity = open();
         waitFor(activity::isFinishing);
         assertEquals("暂无对手", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void cancelWhileMatchIsRequestedOpensNothing() throws Exception {
+        PkMatchActivity activity = open();
+        activity.findViewById(R.id.lay_cancel_pk).performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> server.requests().contains("POST http://api.example/pk/match list_id=7"));
+        Thread.sleep(300);
+        idle(3000);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }
