@@ -171,11 +171,14 @@ public class PkAnswerActivity extends AppBoxBaseActivity {
                         int isEnd = dataObject.optInt("is_end", 0);
                         if (1 == isEnd) {
                             RewardData rewardData = GsonUtils.getGson().fromJson(object.optString("data"), RewardData.class);
+                            // 首题即已结束时还没有对手信息
+                            String matchName = pkQuestionData == null ? "" : pkQuestionData.getMatch_name();
+                            String matchHead = pkQuestionData == null ? "" : pkQuestionData.getMatch_head();
                             Dialog dialog = null;
                             if (1 == rewardData.getWin()) {
                                 // 胜利
                                 releasePlayer();
-                                dialog = PkResultDialogs.showWinDialog(PkAnswerActivity.this, rewardData, pkQuestionData.getMatch_name(), pkQuestionData.getMatch_head());
+                                dialog = PkResultDialogs.showWinDialog(PkAnswerActivity.this, rewardData, matchName, matchHead);
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
@@ -185,7 +188,8 @@ public class PkAnswerActivity extends AppBoxBaseActivity {
                                 return;
                             } else {
                                 // 失败
-                                dialog = PkResultDialogs.showLoseDialog(PkAnswerActivity.this, rewardData, pkQuestionData.getMatch_name(), pkQuestionData.getMatch_head());
+                                releasePlayer();
+                                dialog = PkResultDialogs.showLoseDialog(PkAnswerActivity.this, rewardData, matchName, matchHead);
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
@@ -423,7 +427,7 @@ public class PkAnswerActivity extends AppBoxBaseActivity {
         timeThreshold = 0;
         selectedIndex = -1;
         countDownImage.setBackgroundResource(0);
-        progressText.setText((pkQuestionData.getQuestion_info().getIndex() + 1) + "/" + 8);
+        progressText.setText((pkQuestionData.getQuestion_info().getIndex() + 1) + "/" + pkQuestionData.getQuestion_count());
         timeThreshold = pkQuestionData.getQuestion_info().getMatch_action().getCost_time();
         questionNameText.startAnimation(questionScaleIn);
         questionScaleIn.setAnimationListener(new Animation.AnimationListener() {

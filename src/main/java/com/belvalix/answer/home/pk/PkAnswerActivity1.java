@@ -144,7 +144,11 @@ public class PkAnswerActivity1 extends AppBoxBaseActivity {
             emptyLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    loadQuestion();
+                    if (endTime > 0) {
+                        submitResult();
+                    } else {
+                        loadQuestion();
+                    }
                 }
             });
         } else {
@@ -260,7 +264,7 @@ public class PkAnswerActivity1 extends AppBoxBaseActivity {
         robotTime = 0;
         userChoice = -1;
         countDownImage.setBackgroundResource(0);
-        progressText.setText((questionIndex + 1) + "/8");
+        progressText.setText((questionIndex + 1) + "/" + selectionsLists.size());
         robotTime = pkData.getQuestion_list().get(questionIndex).getMatch_action().getCost_time();
         questionText.startAnimation(titleInAnim);
         adapter.resetStatus();
@@ -458,7 +462,7 @@ public class PkAnswerActivity1 extends AppBoxBaseActivity {
                         showEmptyState(false);
                         pkData = GsonUtils.getGson().fromJson(parseJsonObject.optString("data"), PkData.class);
                         ImageLoader.load(pkTitleImage, pkData.getPk_title());
-                        progressText.setText((questionIndex + 1) + "/8");
+                        progressText.setText((questionIndex + 1) + "/" + pkData.getQuestion_list().size());
                         String rewardString = String.format(getResources().getString(R.string.reward_title), pkData.getReward() + "元");
                         try {
                             List<SpanTextUtils.ColorSpanItem> colorSpanItems = new ArrayList<>();
@@ -532,6 +536,7 @@ public class PkAnswerActivity1 extends AppBoxBaseActivity {
                         updateRightCountDown(0);
                         ImageLoader.loadWithDefault(rightAvatar, pkData.getMatch_head(), R.drawable.avatar_default);
                         ImageLoader.loadWithDefault(leftAvatar, UserManager.getInstance().getAvatar(), R.drawable.avatar_default);
+                        robotTime = pkData.getQuestion_list().get(questionIndex).getMatch_action().getCost_time();
                         startCountDown();
                         if (player != null) {
                             player.setUrl(pkData.getQuestion_list().get(questionIndex).getPlay_url());
@@ -556,6 +561,7 @@ public class PkAnswerActivity1 extends AppBoxBaseActivity {
     }
 
     private void submitResult() {
+        endTime = System.currentTimeMillis();
         releaseMusic();
         StringBuilder sb = new StringBuilder();
         sb.append("0x");
@@ -585,7 +591,6 @@ public class PkAnswerActivity1 extends AppBoxBaseActivity {
         request.execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object t) {
-                endTime = System.currentTimeMillis();
                 String result = (String) t;
                 Logger.debug("PkAnswerActivityTAG", "match=" + result);
                 try {
@@ -611,6 +616,9 @@ public class PkAnswerActivity1 extends AppBoxBaseActivity {
                                 }
                             });
                         }
+                    } else {
+                        Toast.makeText(PkAnswerActivity1.this, parseJsonObject.optString("message"), Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 } catch (Exception ex) {
                     Logger.logException("PkAnswerActivityTAG", ex);
@@ -679,7 +687,8 @@ public class PkAnswerActivity1 extends AppBoxBaseActivity {
                 stopMusic();
                 currentTime = 10;
                 Logger.debug("PkAnswerActivityTAG", ">>loadRewardData 1 ");
-                submitResult();
+                // The result is asked for again only when it failed to arrive (the error page shows)
+                if (emptyLayout.getVisibility() == View.VISIBLE) submitResult();
 
             } else {
                 // Work out how far the match would have run while the page was in the background
@@ -708,6 +717,7 @@ public class PkAnswerActivity1 extends AppBoxBaseActivity {
                                 currentTime = 10;
                                 Logger.debug("PkAnswerActivityTAG", ">>loadRewardData 2 ");
                                 submitResult();
+                                break;
                             }
                         }
                     }

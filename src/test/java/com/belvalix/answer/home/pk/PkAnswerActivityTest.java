@@ -17,11 +17,18 @@ import com.idiom.qwer.ServerTestBase;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,6 +38,9 @@ public class PkAnswerActivityTest extends ServerTestBase {
     private static final List<Integer> DIGITS = Arrays.asList(R.drawable.zero_black, R.drawable.one_black,
             R.drawable.two_black, R.drawable.three_black, R.drawable.four_black, R.drawable.five_black,
             R.drawable.six_black, R.drawable.seven_black, R.drawable.eight_black, R.drawable.nine_black);
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private ActivityController<? extends Activity> controller;
     private Activity activity;
 
     // Frames (and the clock) move only when the test advances the clock
@@ -41,7 +51,8 @@ public class PkAnswerActivityTest extends ServerTestBase {
 
     private void open(Class<? extends Activity> cls) {
         Intent intent = new Intent().putExtra("question_id", "1234567890");
-        activity = Robolectric.buildActivity(cls, intent).setup().get();
+        controller = Robolectric.buildActivity(cls, intent).setup();
+        activity = controller.get();
     }
 
     // Runs the clock in small steps until cond holds
@@ -146,6 +157,35 @@ public class PkAnswerActivityTest extends ServerTestBase {
         assertEquals(1, second.getInt("index"));
         assertEquals(0, second.getInt("cost_time"));
         assertEquals("", answers.getJSONObject(0).getString("answer_id"));
+        controller.pause().resume(); // back from the background while the result shows: no second end
+        Thread.sleep(500);
+        assertEquals(1, requests("end").size());
+    }
+
+    @Test
+    public void oneQuestionMatchRobotAnswersOnTimeAndResultRetryResubmitsThenRefusalCloses() throws Exception {
+        ShadowChoreographer.setPaused(false); // as run.sh: the first title animation ends while the question runs
+        JSONObject match = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/data/quiz.example/pk/question.json").toPath()), StandardCharsets.UTF_8));
+        JSONObject data = match.getJSONObject("data");
+        data.put("question_list", new JSONArray().put(data.getJSONArray("question_list").get(0)));
+        File pk = new File(tmp.getRoot(), "quiz.example/pk");
+        pk.mkdirs();
+        Files.write(new File(pk, "question.json").toPath(), match.toString().getBytes(StandardCharsets.UTF_8));
+        // No end.json: the first end call fails; the second is refused
+        Files.write(new File(pk, "end.2.json").toPath(), "{\"code\":0,\"message\":\"本局已结算\"}".getBytes(StandardCharsets.UTF_8));
+        useData(tmp.getRoot());
+        open(PkAnswerActivity1.class);
+        advanceUntil(() -> !"0".equals(score(R.id.right_nums)));
+        assertEquals("14", score(R.id.right_nums));
+        // The robot answers at the question's cost_time (3 s): 7 s left on the countdown
+        assertEquals(R.drawable.seven_yellow, shadowOf(activity.findViewById(R.id.count_down_num).getBackground()).getCreatedFromResId());
+        View empty = activity.findViewById(R.id.layout_net_empty);
+        advanceUntil(() -> empty.getVisibility() == View.VISIBLE);
+        empty.performClick();
+        advanceUntil(activity::isFinishing);
+        assertEquals("本局已结算", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, requests("end").size());
+        assertEquals(1, requests("question").size());
     }
 
     @Test
