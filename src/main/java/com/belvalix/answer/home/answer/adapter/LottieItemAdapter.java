@@ -216,6 +216,7 @@ public class LottieItemAdapter extends RecyclerView.Adapter{
             viewHolder.timeView.setVisibility(View.GONE);
             params.topMargin = DensityUtils.dp2px(context, 11.0f);
         }
+        viewHolder.descView.setLayoutParams(params);
 
         //跳转
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
