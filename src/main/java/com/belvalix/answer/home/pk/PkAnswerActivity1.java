@@ -447,7 +447,7 @@ public class PkAnswerActivity1 extends AppBoxBaseActivity {
             showEmptyState(true);
             return;
         }
-        PostRequest request = (PostRequest) RetrofitHttpManager.post("http://quiz.example/pk/question")
+        PostRequest request = RetrofitHttpManager.post("http://quiz.example/pk/question")
                 .params("question_id", questionId);
         request.execute(new SimpleCallBack() {
             @Override
@@ -585,7 +585,7 @@ public class PkAnswerActivity1 extends AppBoxBaseActivity {
             e.printStackTrace();
         }
         Logger.debug("PkAnswerActivityTAG", "match= jsonArray.toString() " + jsonArray.toString());
-        PostRequest request = (PostRequest) RetrofitHttpManager.post("http://quiz.example/pk/end")
+        PostRequest request = RetrofitHttpManager.post("http://quiz.example/pk/end")
                 .params("match_id", match_id)
                 .params("action_data", jsonArray.toString());
         request.execute(new SimpleCallBack() {

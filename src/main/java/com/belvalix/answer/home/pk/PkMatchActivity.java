@@ -16,7 +16,6 @@ import com.appbox.retrofithttp.GsonUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
-import com.appbox.retrofithttp.request.PostRequest;
 import com.idiom.qwer.R;
 import com.liquid.box.base.AppBoxBaseActivity;
 import com.belvalix.answer.customview.AutoVerticalScrollTextView;
@@ -126,8 +125,7 @@ public class PkMatchActivity extends AppBoxBaseActivity implements View.OnClickL
         Random random = new Random();
         // The index is always 0 to 2, so the delay is 2000, 2500 or 3000 ms. Values 0 to 99 taken
         // modulo 3 give index 0 for 34 values and indexes 1 and 2 for 33 values each.
-        int tmp = matchDelays[random.nextInt(100) % 3];
-        long time = tmp;
+        long time = matchDelays[random.nextInt(100) % 3];
         // The tick interval equals the full delay and onTick does nothing, so only onFinish
         // matters.
         matchTimer = new CountDownTimer(time, time) {
@@ -152,8 +150,8 @@ public class PkMatchActivity extends AppBoxBaseActivity implements View.OnClickL
         HashMap hashMap = new HashMap();
         // This is null when the screen was opened without a "listId" extra.
         hashMap.put("list_id", listId);
-        ((PostRequest) RetrofitHttpManager.post("http://api.example/pk/match")
-                .params(hashMap))
+        RetrofitHttpManager.post("http://api.example/pk/match")
+                .params(hashMap)
                 .execute(new SimpleCallBack() {
 
                     @Override

@@ -63,7 +63,7 @@ public class LottieItemAdapter extends RecyclerView.Adapter{
      * exception or a network error shows the same toast.
      */
     private void requestReward(String box_level, int index) {
-        PostRequest request = (PostRequest) RetrofitHttpManager.post("http://api.example/reward/lucky_box")
+        PostRequest request = RetrofitHttpManager.post("http://api.example/reward/lucky_box")
                 .params("level", box_level);
         request.execute(new HttpCallback() {
             // onSuccess casts the result to String before calling this, so that cast sits outside

@@ -56,7 +56,7 @@ public class LuckListAdapter extends RecyclerView.Adapter {
      * reward dialog and refreshes. Any other code toasts the server message.
      */
     private void requestReward(String reach_level) {
-        PostRequest request = (PostRequest) RetrofitHttpManager.post("http://api.example/reward/lucky_day")
+        PostRequest request = RetrofitHttpManager.post("http://api.example/reward/lucky_day")
                 .params("level", reach_level);
         request.execute(new HttpCallback() {
             public void handleSuccess(String result) {
@@ -237,7 +237,7 @@ public class LuckListAdapter extends RecyclerView.Adapter {
             descView = (TextView) itemView.findViewById(R.id.tv_desc);
             withdrawView = (TextView) itemView.findViewById(R.id.tv_withdraw);
             timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            lineView = (View) itemView.findViewById(R.id.view_line);
+            lineView = itemView.findViewById(R.id.view_line);
         }
     }
 

@@ -92,7 +92,7 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final ViewHolder viewHolder = (ViewHolder) holder;
 
         final WithdrawItemData item = items.get(position);
-        (viewHolder).titleView.setText(item.getTitle());
+        viewHolder.titleView.setText(item.getTitle());
         boolean isSelected = selectedPosition == position;
 
         final ColorStateList csl = context.getResources().getColorStateList(R.color.withdraw_txt_selected);
@@ -104,40 +104,40 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 && !"-2".equals(item.getStatus()) && !"-4".equals(item.getStatus())
                 || (item.getDenomination() == .3 && "-3".equals(item.getStatus()))
         ) {
-            (viewHolder).guideView.setVisibility(View.VISIBLE);
-            pulseView((viewHolder).guideView);
+            viewHolder.guideView.setVisibility(View.VISIBLE);
+            pulseView(viewHolder.guideView);
         } else {
-            if ((viewHolder).guideView.getTag() instanceof AnimatorSet) {
-                ((AnimatorSet) (viewHolder).guideView.getTag()).cancel();
+            if (viewHolder.guideView.getTag() instanceof AnimatorSet) {
+                ((AnimatorSet) viewHolder.guideView.getTag()).cancel();
             }
-            (viewHolder).guideView.setVisibility(View.GONE);
+            viewHolder.guideView.setVisibility(View.GONE);
         }
 
         // expire_time is in seconds. A value of 0 or less hides the countdown.
         if(item.getExpire_time() > 0) {
-            (viewHolder).expireView.setVisibility(View.VISIBLE);
+            viewHolder.expireView.setVisibility(View.VISIBLE);
 
             // Holders are reused, so the previous item's timer is cancelled before a new one
             // starts. Otherwise two timers would write into one label.
-            if((viewHolder).countDownTimer != null) {
-                (viewHolder).countDownTimer.cancel();
-                (viewHolder).countDownTimer = null;
+            if(viewHolder.countDownTimer != null) {
+                viewHolder.countDownTimer.cancel();
+                viewHolder.countDownTimer = null;
             }
-            (viewHolder).title = item.getTitle();
-            (viewHolder).position = position;
-            (viewHolder).countDownTimer = new CountDownTimer(item.getExpire_time() * 1000, 1000) {
+            viewHolder.title = item.getTitle();
+            viewHolder.position = position;
+            viewHolder.countDownTimer = new CountDownTimer(item.getExpire_time() * 1000, 1000) {
                 @Override
                 public void onTick(long value) {
                     // For example, an expire_time of 90 gives a 90000 ms timer, and a tick at
                     // 89400 ms yields second 89.
                     int second = (int) (value / 1000);
-                    (viewHolder).expireView.setText(TimeFormatter.formatSeconds(value/1000) + "");
+                    viewHolder.expireView.setText(TimeFormatter.formatSeconds(value/1000) + "");
 
                     // Writes the remaining seconds back so that a rebind restarts from what is
                     // left. This happens only while the row at the holder's position still has
                     // this item's title, which guards against list changes.
-                    if((viewHolder).position >= 0 && (viewHolder).position < items.size() && Objects.equals(item.getTitle(), items.get((viewHolder).position).getTitle())) {
-                        items.get((viewHolder).position).setExpire_time(second);
+                    if(viewHolder.position >= 0 && viewHolder.position < items.size() && Objects.equals(item.getTitle(), items.get(viewHolder.position).getTitle())) {
+                        items.get(viewHolder.position).setExpire_time(second);
                     }
                 }
 
@@ -145,32 +145,32 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onFinish() {
                     // Event 0 is posted once the countdown ends, and the label is hidden.
                     MessageBus.getInstance().post(new PersonRefreshMessageEvent(0));
-                    (viewHolder).expireView.setVisibility(View.GONE);
+                    viewHolder.expireView.setVisibility(View.GONE);
                 }
             };
-            (viewHolder).countDownTimer.start();
+            viewHolder.countDownTimer.start();
         } else {
-            if((viewHolder).countDownTimer != null) {
-                (viewHolder).countDownTimer.cancel();
-                (viewHolder).countDownTimer = null;
+            if(viewHolder.countDownTimer != null) {
+                viewHolder.countDownTimer.cancel();
+                viewHolder.countDownTimer = null;
             }
-            (viewHolder).expireView.setVisibility(View.GONE);
+            viewHolder.expireView.setVisibility(View.GONE);
         }
 
         // This block must follow the guide block, since it hides a guide that block may just have
         // shown. The cashed branch below then overrides these colours.
         if (isSelected) {
-            (viewHolder).titleView.setTextColor(csl);
-            (viewHolder).checkBox.setVisibility(View.VISIBLE);
-            (viewHolder).root.setBackgroundResource(R.drawable.cash_item_bg_p);
+            viewHolder.titleView.setTextColor(csl);
+            viewHolder.checkBox.setVisibility(View.VISIBLE);
+            viewHolder.root.setBackgroundResource(R.drawable.cash_item_bg_p);
             if (pendingGuide) {
                 pendingGuide = false;
                 hideGuide(viewHolder);
             }
         } else {
-            (viewHolder).checkBox.setVisibility(View.GONE);
-            (viewHolder).titleView.setTextColor(csl2);
-            (viewHolder).root.setBackgroundResource(R.drawable.cash_item_bg_n);
+            viewHolder.checkBox.setVisibility(View.GONE);
+            viewHolder.titleView.setTextColor(csl2);
+            viewHolder.root.setBackgroundResource(R.drawable.cash_item_bg_n);
         }
 
         // Posted on every bind of such a row, including each rebind after notifyDataSetChanged.
@@ -181,42 +181,42 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // getStatus must not be null here, unlike the null-tolerant checks above. The first
         // matching branch wins, and unmatched rows keep the tag's space through INVISIBLE.
         if (item.getStatus().equals("-2")) { //已提现
-            (viewHolder).tipView.setImageResource(R.drawable.tip_already_cashed);
-            (viewHolder).tipView.setVisibility(View.VISIBLE);
-            (viewHolder).root.setBackgroundResource(R.drawable.cash_item_bg_end);
-            (viewHolder).titleView.setTextColor(Color.parseColor("#C0C2C5"));
+            viewHolder.tipView.setImageResource(R.drawable.tip_already_cashed);
+            viewHolder.tipView.setVisibility(View.VISIBLE);
+            viewHolder.root.setBackgroundResource(R.drawable.cash_item_bg_end);
+            viewHolder.titleView.setTextColor(Color.parseColor("#C0C2C5"));
         } else if ("tx_type_newer".equals(item.getTx_type())) { //新手任务
             if (TextUtils.isEmpty(item.getBox_tx_type())) {
-                (viewHolder).tipView.setImageResource(R.drawable.tip_newer_only);
+                viewHolder.tipView.setImageResource(R.drawable.tip_newer_only);
             } else {
-                (viewHolder).tipView.setImageResource(R.drawable.tip_box_reward);
+                viewHolder.tipView.setImageResource(R.drawable.tip_box_reward);
             }
-            (viewHolder).tipView.setVisibility(View.VISIBLE);
+            viewHolder.tipView.setVisibility(View.VISIBLE);
         } else if ("tx_type_login_3".equals(item.getTx_type())
                 || "tx_type_login_5".equals(item.getTx_type())
                 || "tx_type_login_10".equals(item.getTx_type())) {
-            (viewHolder).tipView.setImageResource(R.drawable.tip_continue_login);
-            (viewHolder).tipView.setVisibility(View.VISIBLE);
+            viewHolder.tipView.setImageResource(R.drawable.tip_continue_login);
+            viewHolder.tipView.setVisibility(View.VISIBLE);
         } else if ("tx_type_cg".equals(item.getTx_type())) {
-            (viewHolder).tipView.setImageResource(R.drawable.pass_level);
-            (viewHolder).tipView.setVisibility(View.VISIBLE);
+            viewHolder.tipView.setImageResource(R.drawable.pass_level);
+            viewHolder.tipView.setVisibility(View.VISIBLE);
         } else if ("tx_type_unlimited".equals(item.getTx_type())) {
-            (viewHolder).tipView.setImageResource(R.drawable.unlimited_icon);
-            (viewHolder).tipView.setVisibility(View.VISIBLE);
+            viewHolder.tipView.setImageResource(R.drawable.unlimited_icon);
+            viewHolder.tipView.setVisibility(View.VISIBLE);
         } else if ("friends".equals(item.getExtract_type())) {
-            (viewHolder).tipView.setImageResource(R.drawable.tip_virus);
-            (viewHolder).tipView.setVisibility(View.VISIBLE);
+            viewHolder.tipView.setImageResource(R.drawable.tip_virus);
+            viewHolder.tipView.setVisibility(View.VISIBLE);
         } else if ("dl_task_extract_new".equals(item.getExtract_type())) {
-            (viewHolder).tipView.setImageResource(R.drawable.task_new_user);
-            (viewHolder).tipView.setVisibility(View.VISIBLE);
+            viewHolder.tipView.setImageResource(R.drawable.task_new_user);
+            viewHolder.tipView.setVisibility(View.VISIBLE);
         } else if ("dl_task_extract".equals(item.getExtract_type())) {
-            (viewHolder).tipView.setImageResource(R.drawable.task_withdraw_max);
-            (viewHolder).tipView.setVisibility(View.VISIBLE);
+            viewHolder.tipView.setImageResource(R.drawable.task_withdraw_max);
+            viewHolder.tipView.setVisibility(View.VISIBLE);
         } else if ("day_extract".equals(item.getTx_type())) {
-            (viewHolder).tipView.setImageResource(R.drawable.daily_withdraw_icon);
-            (viewHolder).tipView.setVisibility(View.VISIBLE);
+            viewHolder.tipView.setImageResource(R.drawable.daily_withdraw_icon);
+            viewHolder.tipView.setVisibility(View.VISIBLE);
         } else {
-            (viewHolder).tipView.setVisibility(View.INVISIBLE);
+            viewHolder.tipView.setVisibility(View.INVISIBLE);
         }
 
         // position is captured at bind time. setSelectedPosition rebinds every row, which keeps it
@@ -233,11 +233,11 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void hideGuide(ViewHolder viewHolder) {
-        Logger.debug("removeHandGuide", "iv_guide_withdraw.getVisibility()=" + (viewHolder).guideView.getVisibility());
-        if ((viewHolder).guideView != null && (viewHolder).guideView.getVisibility() == View.VISIBLE) {
-            (viewHolder).guideView.clearAnimation();
-            ((AnimatorSet) (viewHolder).guideView.getTag()).cancel();
-            (viewHolder).guideView.setVisibility(View.GONE);
+        Logger.debug("removeHandGuide", "iv_guide_withdraw.getVisibility()=" + viewHolder.guideView.getVisibility());
+        if (viewHolder.guideView != null && viewHolder.guideView.getVisibility() == View.VISIBLE) {
+            viewHolder.guideView.clearAnimation();
+            ((AnimatorSet) viewHolder.guideView.getTag()).cancel();
+            viewHolder.guideView.setVisibility(View.GONE);
         }
     }
 
