@@ -464,10 +464,10 @@ public class PkAnswerActivity extends AppBoxBaseActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 recordImage.clearAnimation();
-                Animation am = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+                Animation am = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                 am.setFillAfter(true);
                 am.setDuration(4000);
-                am.setRepeatCount(-1);
+                am.setRepeatCount(Animation.INFINITE);
                 am.setInterpolator(new LinearInterpolator());
                 recordImage.startAnimation(am);
                 startCountdown();
@@ -502,7 +502,7 @@ public class PkAnswerActivity extends AppBoxBaseActivity {
                 if (countDownImage != null) {
                     if (elapsedSeconds < 10) {
                         Message msg = Message.obtain();
-                        msg.what = 1;
+                        msg.what = timerWhat;
                         msg.obj = elapsedSeconds + 1;
                         sendMessageDelayed(msg, 1 * 1000);
                         countDownImage.setBackgroundResource(countdownYellowRes[elapsedSeconds]);
@@ -569,10 +569,10 @@ public class PkAnswerActivity extends AppBoxBaseActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 contentBgLayout.clearAnimation();
-                Animation am = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+                Animation am = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                 am.setFillAfter(true);
                 am.setDuration(4000);
-                am.setRepeatCount(-1);
+                am.setRepeatCount(Animation.INFINITE);
                 am.setInterpolator(new LinearInterpolator());
                 recordImage.startAnimation(am);
             }

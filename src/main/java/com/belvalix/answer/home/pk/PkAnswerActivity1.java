@@ -402,7 +402,7 @@ public class PkAnswerActivity1 extends AppBoxBaseActivity {
                         Logger.debug("setCountDown1", ">>valueTime " + currentTime + " clickTime " + clickTime);
                         if (currentTime < 10) {
                             Message message = Message.obtain();
-                            message.what = 1;
+                            message.what = countDownWhat;
                             message.obj = currentTime + 1;
                             sendMessageDelayed(message, 1000);
                             countDownImage.setBackgroundResource(yellowDigitRes[currentTime]);
@@ -437,7 +437,7 @@ public class PkAnswerActivity1 extends AppBoxBaseActivity {
         countDownImage.setBackgroundResource(yellowDigitRes[0]);
         countDownValue = 0;
         Message message = countDownHandler.obtainMessage();
-        message.what = 1;
+        message.what = countDownWhat;
         message.obj = countDownValue;
         countDownHandler.sendMessage(message);
     }

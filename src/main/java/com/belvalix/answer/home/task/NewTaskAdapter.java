@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,9 +80,9 @@ public class NewTaskAdapter extends RecyclerView.Adapter{
                     // Only statuses 3 and 0 stop at a toast. Every other status, including ones
                     // without a button image, goes to TaskActionHelper.
                     if (taskEntity.getStatus() == 3){
-                        ToastUtils.showToast(AppContext.get(), "任务审核中，请稍后", 1);
+                        ToastUtils.showToast(AppContext.get(), "任务审核中，请稍后", Toast.LENGTH_LONG);
                     } else if (taskEntity.getStatus() == 0){
-                        ToastUtils.showToast(AppContext.get(), "任务已完成了，请明天再来", 1);
+                        ToastUtils.showToast(AppContext.get(), "任务已完成了，请明天再来", Toast.LENGTH_LONG);
                     } else {
                         TaskActionHelper.handleTask(context, taskEntity);
                     }

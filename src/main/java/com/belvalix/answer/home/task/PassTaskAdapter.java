@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -194,7 +195,7 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // its status.
                 if (entity.getNow_count() < entity.getNeed_level()) {
                     String toastStr = "还差" + (entity.getNeed_level() - entity.getNow_count()) + "道题即可瓜分";
-                    ToastUtils.showTip(BaseApplication.getContext(), toastStr, 0);
+                    ToastUtils.showTip(BaseApplication.getContext(), toastStr, Toast.LENGTH_SHORT);
                 } else {
                     TaskActionHelper.handleTask(mContext, entity);
                 }
@@ -221,7 +222,7 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // For example, need_level 5 and now_level 2 gives 3 left in the toast.
                 if (entity.getNow_level() < entity.getNeed_level()) {
                     String toastStr = "还差" + (entity.getNeed_level() - entity.getNow_level()) + "道题即可抽奖";
-                    ToastUtils.showTip(BaseApplication.getContext(), toastStr, 0);
+                    ToastUtils.showTip(BaseApplication.getContext(), toastStr, Toast.LENGTH_SHORT);
                 } else {
                     TaskActionHelper.handleTask(mContext, entity);
                 }
@@ -263,7 +264,7 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 if (entity.getNow_count() < entity.getNeed_level()) {
                     String toastStr = "还差" + (entity.getNeed_level() - entity.getNow_count()) + "道题即可领取奖励";
-                    ToastUtils.showTip(BaseApplication.getContext(), toastStr, 0);
+                    ToastUtils.showTip(BaseApplication.getContext(), toastStr, Toast.LENGTH_SHORT);
                 } else {
                     TaskActionHelper.handleTask(mContext, entity);
                 }

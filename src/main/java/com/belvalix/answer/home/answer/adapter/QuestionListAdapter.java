@@ -70,7 +70,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked){
-                        radioButton.setTextColor(0xffffffff);
+                        radioButton.setTextColor(Color.WHITE);
                         radioButton.setBackgroundResource(R.drawable.question_selector);
                     }else{
                         radioButton.setTextColor(Color.parseColor("#243753"));
@@ -120,7 +120,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // they are not added again.
             if (answers.get(position).getAnswer_list().contains(entity.getAnswer_list().get(i))) {
                 checkBox.setChecked(true);
-                checkBox.setTextColor(0xffffffff);
+                checkBox.setTextColor(Color.WHITE);
                 checkBox.setBackgroundResource(R.drawable.question_selector);
             }
             holder2.checkBoxContainer.addView(checkBox);
@@ -128,7 +128,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked){
-                        checkBox.setTextColor(0xffffffff);
+                        checkBox.setTextColor(Color.WHITE);
                         checkBox.setBackgroundResource(R.drawable.question_selector);
                         answers.get(position).getAnswer_list().add(checkBox.getText().toString());
                     }else{

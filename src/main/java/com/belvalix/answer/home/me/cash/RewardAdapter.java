@@ -209,9 +209,9 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     ObjectAnimator scaleY = ObjectAnimator.ofFloat(withdrawHolder.guideImage , "scaleY" ,
         1f , 1.15f , 1f);
 
-    // -1 is ValueAnimator.INFINITE, so the pulse repeats until stopped.
-    scaleX.setRepeatCount(-1);
-    scaleY.setRepeatCount(-1);
+    // The pulse repeats until stopped.
+    scaleX.setRepeatCount(ObjectAnimator.INFINITE);
+    scaleY.setRepeatCount(ObjectAnimator.INFINITE);
 
     // Each pass scales from 1 to 1.15 and back within 500 ms.
     animatorSet.setDuration(500);
