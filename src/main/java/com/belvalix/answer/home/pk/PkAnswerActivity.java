@@ -70,9 +70,9 @@ public class PkAnswerActivity extends AppBoxBaseActivity {
     // 总积分
     private int totalScore = 0;
     // 我方获得的积分
-    private int rightScore = 0;
+    private int userScore = 0;
     // 对方获得的积分
-    private int leftScore = 0;
+    private int robotScore = 0;
     // 点击的索引
     private int selectedIndex = -1;
     // 是否暂停
@@ -381,16 +381,16 @@ public class PkAnswerActivity extends AppBoxBaseActivity {
         Logger.log(TAG, ">>setNums num " + currentScore);
         numsLayout.removeAllViews();
         if (currentScore < 10) {
-            ImageView imageHead = new ImageView(this);
-            imageHead.setBackgroundResource(digitBlackRes[currentScore]);
-            numsLayout.addView(imageHead);
+            ImageView imageSingle = new ImageView(this);
+            imageSingle.setBackgroundResource(digitBlackRes[currentScore]);
+            numsLayout.addView(imageSingle);
         } else if (currentScore < 100) {
-            ImageView imageHead = new ImageView(this);
             ImageView imageTen = new ImageView(this);
-            imageHead.setBackgroundResource(digitBlackRes[currentScore / 10]);
-            imageTen.setBackgroundResource(digitBlackRes[currentScore % 10]);
-            numsLayout.addView(imageHead);
-            numsLayout.addView(imageTen, numLayoutParams);
+            ImageView imageSingle = new ImageView(this);
+            imageTen.setBackgroundResource(digitBlackRes[currentScore / 10]);
+            imageSingle.setBackgroundResource(digitBlackRes[currentScore % 10]);
+            numsLayout.addView(imageTen);
+            numsLayout.addView(imageSingle, numLayoutParams);
         } else {
             ImageView imageHundred = new ImageView(this);
             ImageView imageTen = new ImageView(this);
@@ -464,12 +464,12 @@ public class PkAnswerActivity extends AppBoxBaseActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 recordImage.clearAnimation();
-                Animation am = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-                am.setFillAfter(true);
-                am.setDuration(4000);
-                am.setRepeatCount(Animation.INFINITE);
-                am.setInterpolator(new LinearInterpolator());
-                recordImage.startAnimation(am);
+                Animation rotate = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+                rotate.setFillAfter(true);
+                rotate.setDuration(4000);
+                rotate.setRepeatCount(Animation.INFINITE);
+                rotate.setInterpolator(new LinearInterpolator());
+                recordImage.startAnimation(rotate);
                 startCountdown();
                 selectionsRecycler.setVisibility(View.VISIBLE);
                 LayoutAnimationController itemAnimation = AnimationUtils.loadLayoutAnimation(PkAnswerActivity.this, R.anim.layout_animation_from_right);
@@ -508,13 +508,13 @@ public class PkAnswerActivity extends AppBoxBaseActivity {
                         countDownImage.setBackgroundResource(countdownYellowRes[elapsedSeconds]);
                         if (selectedIndex == -1 && elapsedSeconds == timeThreshold) {
                             // 我方未作答，对方到时作答
-                            leftScore += pkQuestionData.getQuestion_info().getMatch_action().getScore();
-                            updateRightScore(leftScore, pkQuestionData.getQuestion_info().getMatch_action().getScore());
+                            robotScore += pkQuestionData.getQuestion_info().getMatch_action().getScore();
+                            updateRightScore(robotScore, pkQuestionData.getQuestion_info().getMatch_action().getScore());
                         }
                         if (selectedIndex != -1 && costTime < timeThreshold && elapsedSeconds == timeThreshold) {
                             // 我方已先作答，对方作答后结束本轮
-                            leftScore += pkQuestionData.getQuestion_info().getMatch_action().getScore();
-                            updateRightScore(leftScore, pkQuestionData.getQuestion_info().getMatch_action().getScore());
+                            robotScore += pkQuestionData.getQuestion_info().getMatch_action().getScore();
+                            updateRightScore(robotScore, pkQuestionData.getQuestion_info().getMatch_action().getScore());
                             selectionsAdapter.showAnswerResult();
                             finishRound();
                         }
@@ -569,12 +569,12 @@ public class PkAnswerActivity extends AppBoxBaseActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 contentBgLayout.clearAnimation();
-                Animation am = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-                am.setFillAfter(true);
-                am.setDuration(4000);
-                am.setRepeatCount(Animation.INFINITE);
-                am.setInterpolator(new LinearInterpolator());
-                recordImage.startAnimation(am);
+                Animation rotate = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+                rotate.setFillAfter(true);
+                rotate.setDuration(4000);
+                rotate.setRepeatCount(Animation.INFINITE);
+                rotate.setInterpolator(new LinearInterpolator());
+                recordImage.startAnimation(rotate);
             }
 
             @Override
@@ -622,11 +622,11 @@ public class PkAnswerActivity extends AppBoxBaseActivity {
                         }, 1000);
                     }
                     if ((pkQuestionData.getQuestion_info().getIndex() + 1) == pkQuestionData.getQuestion_count()) {
-                        rightScore += (10 - elapsedSeconds) * pkQuestionData.getSecond_score() * pkQuestionData.getLast_doubled();
+                        userScore += (10 - elapsedSeconds) * pkQuestionData.getSecond_score() * pkQuestionData.getLast_doubled();
                     } else {
-                        rightScore += (10 - elapsedSeconds) * pkQuestionData.getSecond_score();
+                        userScore += (10 - elapsedSeconds) * pkQuestionData.getSecond_score();
                     }
-                    updateLeftScore(rightScore);
+                    updateLeftScore(userScore);
                 } else {
                     // 答错
                     leftAnswerAnim.setImageAssetsFolder("images_rebot_error");

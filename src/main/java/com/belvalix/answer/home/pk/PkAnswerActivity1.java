@@ -240,7 +240,7 @@ public class PkAnswerActivity1 extends AppBoxBaseActivity {
                         userScore += (10 - currentTime) * pkData.getSecond_score();
                         Logger.debug("onAnswerItemClick", questionIndex + ">>userNum " + userScore + " clickTime " + clickTime);
                     }
-                    updateLeftCountDown(userScore);
+                    updateLeftScore(userScore);
                 }
                 if (clickTime >= robotTime) {
                     Logger.debug("setCountDown4", ">>>>机器人已优先作答，用户点击评分并结束");
@@ -324,12 +324,12 @@ public class PkAnswerActivity1 extends AppBoxBaseActivity {
         selectionsList.setLayoutAnimation(controller1);
     }
 
-    private void updateLeftCountDown(int num) {
+    private void updateLeftScore(int num) {
         renderNums(num, leftNums);
         leftBar.setProgress(num);
     }
 
-    private void updateRightCountDown(int num) {
+    private void updateRightScore(int num) {
         renderNums(num, rightNums);
         rightBar.setProgress(num);
     }
@@ -409,12 +409,12 @@ public class PkAnswerActivity1 extends AppBoxBaseActivity {
                             if (userChoice == -1 && currentTime == robotTime) {
                                 Logger.debug("setCountDown2", ">>>>机器人优先作答");
                                 robotScore += pkData.getQuestion_list().get(questionIndex).getMatch_action().getScore();
-                                updateRightCountDown(robotScore);
+                                updateRightScore(robotScore);
                             }
                             if (userChoice != -1 && clickTime < robotTime && currentTime == robotTime) {
                                 Logger.debug("setCountDown1", ">>>>用户已优先作答，机器人开始作答");
                                 robotScore += pkData.getQuestion_list().get(questionIndex).getMatch_action().getScore();
-                                updateRightCountDown(robotScore);
+                                updateRightScore(robotScore);
                                 adapter.showResult();
                                 submitAnswer();
                             }
@@ -532,8 +532,8 @@ public class PkAnswerActivity1 extends AppBoxBaseActivity {
                             }
                         });
                         questionText.startAnimation(titleInAnim);
-                        updateLeftCountDown(0);
-                        updateRightCountDown(0);
+                        updateLeftScore(0);
+                        updateRightScore(0);
                         ImageLoader.loadWithDefault(rightAvatar, pkData.getMatch_head(), R.drawable.avatar_default);
                         ImageLoader.loadWithDefault(leftAvatar, UserManager.getInstance().getAvatar(), R.drawable.avatar_default);
                         robotTime = pkData.getQuestion_list().get(questionIndex).getMatch_action().getCost_time();

@@ -77,22 +77,22 @@ public class PkMatchActivity extends AppBoxBaseActivity implements View.OnClickL
 
     // Slides the view in horizontally from an offset of 1500 to 0 with a spring
     private void playSpringAnimation(final RelativeLayout view) {
-        SpringChain valueAnimator = SpringChain.create();
-        valueAnimator.addSpring(new SimpleSpringListener() {
+        SpringChain springChain = SpringChain.create();
+        springChain.addSpring(new SimpleSpringListener() {
             @Override
-            public void onSpringUpdate(Spring animation) {
-                float cVal = (float) (animation.getCurrentValue());
-                view.setTranslationX(cVal);
+            public void onSpringUpdate(Spring spring) {
+                float translationX = (float) (spring.getCurrentValue());
+                view.setTranslationX(translationX);
             }
         });
-        List<Spring> valueAnimators = valueAnimator.getAllSprings();
+        List<Spring> springs = springChain.getAllSprings();
         // Every spring starts at 1500 before the end value is set, so the view begins off to the
         // side and not at its final place.
-        for (int i = 0; i < valueAnimators.size(); i++) {
-            valueAnimators.get(i).setCurrentValue(1500.0);
+        for (int i = 0; i < springs.size(); i++) {
+            springs.get(i).setCurrentValue(1500.0);
         }
-        valueAnimator.setControlSpringIndex(0);
-        valueAnimator.getControlSpring().setEndValue(0.0);
+        springChain.setControlSpringIndex(0);
+        springChain.getControlSpring().setEndValue(0.0);
     }
 
     private void initViews() {
