@@ -54,13 +54,13 @@ public class ImageCropActivity extends AppBoxBaseActivity {
         cropView = findViewById(R.id.image);
         progressBar = findViewById(R.id.loading);
 
-        String uri = getIntent().getStringExtra("path");
-        Logger.log("AppBoxCropActivity", "uri path = " + uri);
+        String path = getIntent().getStringExtra("path");
+        Logger.log("AppBoxCropActivity", "uri path = " + path);
         // A null path and any exception thrown while loading both end the same way, with a toast
         // and the screen closing.
         try {
-            if (uri != null) {
-                cropView.loadImage(uri, progressBar);
+            if (path != null) {
+                cropView.loadImage(path, progressBar);
             } else {
                 Toast.makeText(AppContext.get(), "无法获取图片路径", Toast.LENGTH_SHORT).show();
                 finish();

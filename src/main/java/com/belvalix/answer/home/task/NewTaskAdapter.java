@@ -36,7 +36,7 @@ public class NewTaskAdapter extends RecyclerView.Adapter{
         taskList = data;
     }
 
-    public ViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder createHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.tast_new_item, viewGroup, false);
         return new ViewHolder(view);
     }

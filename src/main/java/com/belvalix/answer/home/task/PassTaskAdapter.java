@@ -117,20 +117,20 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View v = LayoutInflater.from(mContext).inflate(R.layout.task_item_type_1, parent, false);
         switch (viewType) {
             case VIEW_TYPE_EXTRACT:
-                View v1 = LayoutInflater.from(mContext).inflate(R.layout.task_item_type_extract, parent, false);
-                holder = new ExtractHolder(v1);
+                View extractView = LayoutInflater.from(mContext).inflate(R.layout.task_item_type_extract, parent, false);
+                holder = new ExtractHolder(extractView);
                 break;
             case VIEW_TYPE_GUAN_FEN:
-                View v2 = LayoutInflater.from(mContext).inflate(R.layout.task_item_type_guanfen, parent, false);
-                holder = new GuanfenViewHolder(v2);
+                View guanfenView = LayoutInflater.from(mContext).inflate(R.layout.task_item_type_guanfen, parent, false);
+                holder = new GuanfenViewHolder(guanfenView);
                 break;
             case VIEW_TYPE_NORMAL:
-                View v3 = LayoutInflater.from(mContext).inflate(R.layout.task_item_type_1, parent, false);
-                holder = new ViewHolder(v3);
+                View normalView = LayoutInflater.from(mContext).inflate(R.layout.task_item_type_1, parent, false);
+                holder = new ViewHolder(normalView);
                 break;
             case VIEW_TYPE_NEXT:
-                View v4 = LayoutInflater.from(mContext).inflate(R.layout.next_level_layout, parent, false);
-                holder = new NextLevelHolder(v4);
+                View nextLevelView = LayoutInflater.from(mContext).inflate(R.layout.next_level_layout, parent, false);
+                holder = new NextLevelHolder(nextLevelView);
                 break;
             default:
                 holder = new ViewHolder(v);

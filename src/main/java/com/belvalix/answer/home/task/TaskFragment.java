@@ -102,7 +102,7 @@ public class TaskFragment extends BaseFragment {
      * paired.
      */
     private void registerListeners() {
-        UserManager.getInstance().addListener(networkListener);
+        UserManager.getInstance().addListener(userListener);
 
         EventBusHelper.getInstance().register(this);
     }
@@ -185,7 +185,7 @@ public class TaskFragment extends BaseFragment {
     }
 
 
-    private UserManager.Listener networkListener = new UserManager.Listener() {
+    private UserManager.Listener userListener = new UserManager.Listener() {
 
         @Override
         public void onVisibleRefresh() {
@@ -226,7 +226,7 @@ public class TaskFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        UserManager.getInstance().removeListener(networkListener);
+        UserManager.getInstance().removeListener(userListener);
         //注销
         EventBusHelper.getInstance().unregister(this);
     }

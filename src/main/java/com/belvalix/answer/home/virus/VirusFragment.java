@@ -200,10 +200,10 @@ public class VirusFragment extends BaseFragment implements View.OnClickListener 
         // Scales the background to the full screen width while keeping its aspect ratio. A
         // 720x1280 bitmap on a 1080 px wide screen gives a ratio of 1.5 and a height of 1920.
         float widthRatio = windowWidth / (float) bitmap.getWidth();
-        int windowHeight = Math.round(bitmap.getHeight() * widthRatio);
+        int scaledHeight = Math.round(bitmap.getHeight() * widthRatio);
         ViewGroup.LayoutParams layoutParams = bgImage.getLayoutParams();
         layoutParams.width = windowWidth;
-        layoutParams.height = windowHeight;
+        layoutParams.height = scaledHeight;
         // This cast only holds while the background's parent is a RelativeLayout. The negative
         // margin lets the image extend 45 dp past its bottom anchor.
         RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) layoutParams;
@@ -434,13 +434,13 @@ public class VirusFragment extends BaseFragment implements View.OnClickListener 
      */
     private void applyHomeData(final VirusHomeEntry.DataBean dataBean) {
         if (dataBean.getWinner_list() != null) {
-            ArrayList coinlist = new ArrayList<>(dataBean.getWinner_list());
+            ArrayList winnerList = new ArrayList<>(dataBean.getWinner_list());
             // Stops the previous scroller before replacing it, so repeated refreshes never leave
             // two scroll loops driving the same text view.
             if (winnerScroller != null) {
                 winnerScroller.stop();
             }
-            winnerScroller = new WinnerScroller(autoScrollText, coinlist);
+            winnerScroller = new WinnerScroller(autoScrollText, winnerList);
             winnerScroller.setInterval(3000L).start();
         }
 

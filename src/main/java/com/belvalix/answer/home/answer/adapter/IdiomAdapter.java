@@ -144,11 +144,9 @@ public class IdiomAdapter extends RecyclerView.Adapter {
 
                     /** 处理“提交”状态 */
                     if(idioms.get(selectedPosition) != null){
-                        // This local shadows the tapped idiom only inside this block; the listener
-                        // below still receives the tapped cell.
-                        final QuestionEntity.IdiomDataEntry idiom = idioms.get(selectedPosition);
-                        if(idiom.getIsRight() == 0 && idiom.getIsAllRight() == 0 && idiom.getIsSubmit() == 1){
-                            idiom.setIsSubmit(0);
+                        final QuestionEntity.IdiomDataEntry previousIdiom = idioms.get(selectedPosition);
+                        if(previousIdiom.getIsRight() == 0 && previousIdiom.getIsAllRight() == 0 && previousIdiom.getIsSubmit() == 1){
+                            previousIdiom.setIsSubmit(0);
                         }
                     }
 

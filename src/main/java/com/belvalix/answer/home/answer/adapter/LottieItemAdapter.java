@@ -114,7 +114,7 @@ public class LottieItemAdapter extends RecyclerView.Adapter{
      * @param viewHolder the view holder instance to be bound.
      * @param position the absolute position (within the full list).
      */
-    public void bindViewHolder(final LottieItemAdapter.ViewHolder viewHolder, final int position) {
+    public void bindItem(final LottieItemAdapter.ViewHolder viewHolder, final int position) {
         // items is non-null here because getItemCount returns 0 while it is null. A null entry
         // returns early, so the recycled views keep the previous row's content.
         final LottieEntry.DataBean.LuckyListBean item = items.get(position);
@@ -310,7 +310,7 @@ public class LottieItemAdapter extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates this ViewHolder.
-        bindViewHolder((ViewHolder) holder, position);
+        bindItem((ViewHolder) holder, position);
     }
 
     @NonNull

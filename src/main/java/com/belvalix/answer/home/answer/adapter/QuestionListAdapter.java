@@ -109,9 +109,9 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * holds the current picks in the order they were checked.
      */
     private void bindCheckQuestion(RecyclerView.ViewHolder holder, QuestionnaireEntity entity, int position) {
-        QuestionHolder2 holder2 = (QuestionHolder2) holder;
+        CheckQuestionHolder checkHolder = (CheckQuestionHolder) holder;
         // A rebound holder still has the last bind's boxes; they go before these are added.
-        holder2.checkBoxContainer.removeAllViews();
+        checkHolder.checkBoxContainer.removeAllViews();
         for (int i = 0; i < entity.getAnswer_list().size(); i++) {
             CheckBox checkBox =  (CheckBox)LayoutInflater.from(context).inflate(R.layout.questio_item_checkbox, null);
             checkBox.setId(i);
@@ -123,7 +123,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 checkBox.setTextColor(Color.WHITE);
                 checkBox.setBackgroundResource(R.drawable.question_selector);
             }
-            holder2.checkBoxContainer.addView(checkBox);
+            checkHolder.checkBoxContainer.addView(checkBox);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -149,7 +149,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
         }
-        holder2.title.setText(entity.getId()+"."+entity.getQuestion());
+        checkHolder.title.setText(entity.getId()+"."+entity.getQuestion());
     }
 
     public void setSelectionListener(OnAnswerSelectedListener listener) {
@@ -217,7 +217,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return new QuestionHolder(view);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_show_questio_item_check, parent, false);
-            return new QuestionHolder2(view);
+            return new CheckQuestionHolder(view);
         }
     }
 
@@ -240,12 +240,12 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public final class QuestionHolder2 extends RecyclerView.ViewHolder {
+    public final class CheckQuestionHolder extends RecyclerView.ViewHolder {
 
         public LinearLayout checkBoxContainer;
         private final TextView title;
 
-        public QuestionHolder2(@NonNull View itemView) {
+        public CheckQuestionHolder(@NonNull View itemView) {
             super(itemView);
             checkBoxContainer = itemView.findViewById(R.id.check_box);
             title = itemView.findViewById(R.id.tv_question_title);

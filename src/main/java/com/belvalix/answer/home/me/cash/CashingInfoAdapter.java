@@ -127,11 +127,11 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.position = position;
             viewHolder.countDownTimer = new CountDownTimer(item.getExpire_time() * 1000, 1000) {
                 @Override
-                public void onTick(long value) {
+                public void onTick(long millisUntilFinished) {
                     // For example, an expire_time of 90 gives a 90000 ms timer, and a tick at
                     // 89400 ms yields second 89.
-                    int second = (int) (value / 1000);
-                    viewHolder.expireView.setText(TimeFormatter.formatSeconds(value/1000) + "");
+                    int second = (int) (millisUntilFinished / 1000);
+                    viewHolder.expireView.setText(TimeFormatter.formatSeconds(millisUntilFinished/1000) + "");
 
                     // Writes the remaining seconds back so that a rebind restarts from what is
                     // left. This happens only while the row at the holder's position still has
@@ -242,7 +242,7 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.cashing_item, viewGroup, false);
         return new ViewHolder(view);

@@ -77,17 +77,17 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     int type = getItemViewType(position);
 
-    // View types 0 and 1 both go through bindType1Item, which picks its text by withdraw_type.
-    // Only type 2 uses the Withdraw2Holder binding.
+    // View types 0 and 1 both go through bindWithdrawItem, which picks its text by withdraw_type.
+    // Only type 2 uses the LotteryHolder binding.
     switch (type) {
       case 0:
-        bindType1Item(holder, position);
+        bindWithdrawItem(holder, position);
         break;
       case 1:
-        bindType1Item(holder, position);
+        bindWithdrawItem(holder, position);
         break;
       case 2:
-        bindType2Item(holder, position);
+        bindLotteryItem(holder, position);
         break;
       default:
         break;
@@ -95,8 +95,8 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
   }
 
-  private void bindType2Item(RecyclerView.ViewHolder holder, int position) {
-    final Withdraw2Holder withdraw2Holder = (Withdraw2Holder) holder;
+  private void bindLotteryItem(RecyclerView.ViewHolder holder, int position) {
+    final LotteryHolder lotteryHolder = (LotteryHolder) holder;
     Logger.debug("RewardAdapter", "handleType2");
     final RewardInfoEntity rewardInfoEntity = rewardList.get(position);
     if (rewardInfoEntity == null) {
@@ -105,17 +105,17 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     // Remaining questions: progress 10 with second_progress 3 shows 7.
     String distanceText =
         "" + (rewardInfoEntity.getProgress() - rewardInfoEntity.getSecond_progress());
-    String tv5Html =
+    String titleHtml =
         "距离下次<font color = '#F56868'>抽奖</font>机会， 还差 <font color = '#F56868'>"
             + distanceText + "</font> 道题";
-    withdraw2Holder.titleView.setText(Html.fromHtml(tv5Html));
+    lotteryHolder.titleView.setText(Html.fromHtml(titleHtml));
     // Max is the required total, and the bar is filled to the number done.
-    withdraw2Holder.progressBar.setMax(rewardInfoEntity.getProgress());
-    withdraw2Holder.progressBar.setProgress(rewardInfoEntity.getSecond_progress());
-    withdraw2Holder.actionButton.setBackgroundResource(R.drawable.not_complete);
-    withdraw2Holder.actionButton.setText("立即抽奖");
+    lotteryHolder.progressBar.setMax(rewardInfoEntity.getProgress());
+    lotteryHolder.progressBar.setProgress(rewardInfoEntity.getSecond_progress());
+    lotteryHolder.actionButton.setBackgroundResource(R.drawable.not_complete);
+    lotteryHolder.actionButton.setText("立即抽奖");
 
-    withdraw2Holder.tipsIcon.setOnClickListener(new View.OnClickListener() {
+    lotteryHolder.tipsIcon.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         X5WebViewActivity.start(context, UrlConstants.LOTTERY_WITHDRAW_URL,
@@ -130,7 +130,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       }
     });
 
-    withdraw2Holder.actionButton.setOnClickListener(new View.OnClickListener() {
+    lotteryHolder.actionButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         //已登录
@@ -147,7 +147,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   }
 
   /** withdraw1 item. */
-  private void bindType1Item(RecyclerView.ViewHolder holder, int position) {
+  private void bindWithdrawItem(RecyclerView.ViewHolder holder, int position) {
     Logger.debug("RewardAdapter", "handleType1");
     final WithdrawHolder withdrawHolder = (WithdrawHolder) holder;
     //设置data
@@ -243,9 +243,9 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   private void startCashCountdown(final WithdrawHolder withdrawHolder,
                                   final RewardInfoEntity rewardInfoEntity) {
     String timesText = TimeFormatUtil.formatSeconds(rewardInfoEntity.getSecond_progress());
-    String tv5Html = "可提现<font color = '#F56868'>" + rewardInfoEntity.getCash_num()
+    String titleHtml = "可提现<font color = '#F56868'>" + rewardInfoEntity.getCash_num()
         + "</font>元， <font color = '#F56868'>" + timesText + "</font>后失效";
-    withdrawHolder.titleView.setText(Html.fromHtml(tv5Html));
+    withdrawHolder.titleView.setText(Html.fromHtml(titleHtml));
     // With zero seconds left no timer starts. The title stays at the formatted zero and any old
     // timer is stopped.
     if (rewardInfoEntity.getSecond_progress() == 0) {
@@ -278,13 +278,13 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
           }
 
           String timesText = TimeFormatUtil.formatSeconds(timeLeft);
-          String tv5Html =
+          String titleHtml =
               "可提现<font color = '#F56868'>" + rewardInfoEntity.getCash_num()
                   + "</font>元， <font color = '#F56868'>" + timesText + "</font>后失效";
           withdrawHolder.remainingMillis = millisUntilFinished;
           // The bar counts elapsed seconds: with progress 60 and 45 seconds left it shows 15.
           withdrawHolder.progressBar.setProgress(rewardInfoEntity.getProgress() - timeLeft);
-          withdrawHolder.titleView.setText(Html.fromHtml(tv5Html));
+          withdrawHolder.titleView.setText(Html.fromHtml(titleHtml));
         }
 
         @Override
@@ -300,9 +300,9 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   private void startExpireCountdown(final WithdrawHolder withdrawHolder,
                                     final RewardInfoEntity rewardInfoEntity) {
     String timesText = TimeFormatUtil.formatSeconds((rewardInfoEntity.getSecond_progress()));
-    String tv5Html =
+    String titleHtml =
         "本次抽奖机会即将失效" + ", 剩余<font color = '#F56868'>" + timesText + "</font>";
-    withdrawHolder.titleView.setText(Html.fromHtml(tv5Html));
+    withdrawHolder.titleView.setText(Html.fromHtml(titleHtml));
 
     if (rewardInfoEntity.getSecond_progress() == 0) {
 
@@ -345,10 +345,10 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
           withdrawHolder.remainingMillis = millisUntilFinished;
 
           String timesText = TimeFormatUtil.formatSeconds(timeLeft);
-          String tv5Html =
+          String titleHtml =
               "本次抽奖机会即将失效" + ", 剩余<font color = '#F56868'>" + timesText + "</font>";
           withdrawHolder.progressBar.setProgress(rewardInfoEntity.getProgress() - timeLeft);
-          withdrawHolder.titleView.setText(Html.fromHtml(tv5Html));
+          withdrawHolder.titleView.setText(Html.fromHtml(titleHtml));
 
         }
 
@@ -386,17 +386,17 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
     // Every view type except 2 gets the withdraw_item_type_2 layout and a WithdrawHolder. Type 2
-    // gets withdraw_item_type_1 and a Withdraw2Holder. The casts in the bind methods depend on
+    // gets withdraw_item_type_1 and a LotteryHolder. The casts in the bind methods depend on
     // this pairing.
-    View regionView = LayoutInflater.from(context).inflate(R.layout.withdraw_item_type_2, parent, false);
+    View withdrawView = LayoutInflater.from(context).inflate(R.layout.withdraw_item_type_2, parent, false);
 
     if (viewType == 2) {
 
-      View view2 = LayoutInflater.from(context).inflate(R.layout.withdraw_item_type_1, parent, false);
-      return new Withdraw2Holder(view2);
+      View lotteryView = LayoutInflater.from(context).inflate(R.layout.withdraw_item_type_1, parent, false);
+      return new LotteryHolder(lotteryView);
 
     } else {
-      return new WithdrawHolder(regionView);
+      return new WithdrawHolder(withdrawView);
     }
   }
 
@@ -435,7 +435,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   /**
    * Lottery row holder. It has no guide image and no timer.
    */
-  public final class Withdraw2Holder extends RecyclerView.ViewHolder {
+  public final class LotteryHolder extends RecyclerView.ViewHolder {
     /** 标题. */
     public TextView titleView;
     /** 按钮. */
@@ -444,7 +444,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public ProgressBar progressBar;
     public ImageView tipsIcon;
 
-    public Withdraw2Holder(View itemView) {
+    public LotteryHolder(View itemView) {
       super(itemView);
       //初始化
       titleView = itemView.findViewById(R.id.tv_task_title);

@@ -67,50 +67,50 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /** 绑定data. */
     private void bindSongItem(RecyclerView.ViewHolder holder, final int position) {
-        final  SongListHolder entity = (SongListHolder)holder;
+        final  SongListHolder songHolder = (SongListHolder)holder;
         Logger.debug("SongListAdapter",">>> entity.onBindViewHolder ");
         //设置data
         final SongListItemInfo info = items.get(position);
         if (info == null) {
             return;
         }
-        entity.selectIcon.setVisibility(selectMode?View.VISIBLE:View.GONE);
+        songHolder.selectIcon.setVisibility(selectMode?View.VISIBLE:View.GONE);
 
         // Playing rows get the pause icon and the sign_rewarding colour. Others get the play icon
         // and setting_color.
         if(info.isPlaying()){
-            entity.playIcon.setBackgroundResource(R.drawable.pause);
-            entity.titleView.setTextColor(context.getResources().getColor(R.color.sign_rewarding));
+            songHolder.playIcon.setBackgroundResource(R.drawable.pause);
+            songHolder.titleView.setTextColor(context.getResources().getColor(R.color.sign_rewarding));
         }else{
-            entity.playIcon.setBackgroundResource(R.drawable.video);
-            entity.titleView.setTextColor(context.getResources().getColor(R.color.setting_color));
+            songHolder.playIcon.setBackgroundResource(R.drawable.video);
+            songHolder.titleView.setTextColor(context.getResources().getColor(R.color.setting_color));
         }
 
-        entity.selectIcon.setBackgroundResource(info.isCheck()?R.drawable.check:R.drawable.uncheck);
+        songHolder.selectIcon.setBackgroundResource(info.isCheck()?R.drawable.check:R.drawable.uncheck);
 
         // 设置标题
-        entity.titleView.setText(info.getMusic_name());
+        songHolder.titleView.setText(info.getMusic_name());
 
 
         //点击铃声
-        entity.lingIcon.setOnClickListener(new View.OnClickListener() {
+        songHolder.lingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onItemClick(position);
             }
         });
 
-        entity.playIcon.setOnClickListener(new View.OnClickListener() {
+        songHolder.playIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // Only the icon flips here. The playing flag in info is unchanged, so the next
                 // bind draws from whatever info then reports.
                 if(info.isPlaying()){
-                    entity.playIcon.setBackgroundResource(R.drawable.video);
+                    songHolder.playIcon.setBackgroundResource(R.drawable.video);
                     listener.onPlayStateChange(position,false);
                 }else{
-                    entity.playIcon.setBackgroundResource(R.drawable.pause);
+                    songHolder.playIcon.setBackgroundResource(R.drawable.pause);
                     listener.onPlayStateChange(position,true);
                 }
 
@@ -119,7 +119,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
 
 
-        entity.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+        songHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 listener.onItemLongClick(position);
@@ -129,7 +129,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
 
 
-        entity.selectView.setOnClickListener(new View.OnClickListener() {
+        songHolder.selectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Passes the opposite of the current check state. The info item itself is not
@@ -161,10 +161,10 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // There is a single item layout, and viewType is ignored.
-        View regionView = LayoutInflater.from(context)
+        View view = LayoutInflater.from(context)
                 .inflate(R.layout.song_list_item, parent, false);
 
-        return new SongListHolder(regionView);
+        return new SongListHolder(view);
     }
 
     /** 歌曲item的holder */
